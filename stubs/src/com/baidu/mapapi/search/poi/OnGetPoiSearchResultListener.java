@@ -1,0 +1,8 @@
+// Stand-in for the Baidu search SDK's OnGetPoiSearchResultListener (com.baidu.mapapi.search.poi).
+package com.baidu.mapapi.search.poi;
+
+public interface OnGetPoiSearchResultListener {
+    void onGetPoiResult(PoiResult poiResult);
+
+    void onGetPoiDetailResult(PoiDetailResult poiDetailResult);
+}
