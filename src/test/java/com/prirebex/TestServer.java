@@ -1,0 +1,80 @@
+package com.prirebex;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Starts the API server stand-in (apiserver.ApiServer) when nothing listens on 127.0.0.1:80, and
+ * plays the other parties: the SMS the user reads, and the admin calls of couriers and payment providers.
+ */
+public class TestServer {
+
+    public static synchronized void ensureRunning() throws Exception {
+        if (listening()) {
+            return;
+        }
+        new File("target").mkdirs();
+        final Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "-cp", System.getProperty("java.class.path"), "apiserver.ApiServer")
+                .directory(new File(System.getProperty("user.dir")))
+                .redirectErrorStream(true).redirectOutput(new File("target/apiserver.log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        for (int i = 0; i < 100 && !listening(); i++) {
+            Thread.sleep(100);
+        }
+        if (!listening()) {
+            throw new IllegalStateException("API server did not start, see target/apiserver.log");
+        }
+    }
+
+    private static boolean listening() {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress("127.0.0.1", 80), 500);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** A phone number no earlier run has registered. */
+    public static String newTel() {
+        return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
+    }
+
+    /** Runs the main looper until done holds, while the HTTP answers arrive from their threads. */
+    public static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        if (!done.call()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** The newest SMS code the server sent to that phone. */
+    public static String smsCode(String tel) throws IOException {
+        String code = null;
+        for (String line : Files.readAllLines(new File("target/sms.log").toPath())) {
+            String[] fields = line.split(" ");
+            code = fields[0].equals(tel) ? fields[2] : code;
+        }
+        return code;
+    }
+
+    /** Calls an admin endpoint, e.g. admin("/admin/paid?no=C3"), and returns the JSON answer. */
+    public static String admin(String pathAndQuery) throws IOException {
+        try (InputStream in = new URL("http://127.0.0.1" + pathAndQuery).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+}
