@@ -43,6 +43,8 @@ public class HttpUrl {
     public static final String UPDATEPAYPRICE = HOST + "order/updatepayprice";
     //	已完成订单信息
     public static final String ORDER_OVER = HOST + "order/over/info";
+    //	静态地图图片
+    public static final String STATIC_MAP = "http://map.service.example/staticimage";
     //第三方账号登录
     public static final String EXTERNAL_LOGIN = "http://page.service.example/auth/externalLogin";
     //	意见反馈
