@@ -1,5 +1,15 @@
 package com.prirebex;
 
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.prirebex.http.AccountHttp;
+import com.prirebex.http.LoginHttp;
+import com.prirebex.loginRegister.presenter.LoginPresenterCompl;
+import com.prirebex.loginRegister.view.ILoginView;
+import com.prirebex.model.PayBean;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -7,6 +17,8 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -59,6 +71,41 @@ public class TestServer {
         if (!done.call()) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /** Registers a new phone with its SMS code and logs it in through LoginPresenterCompl; returns the phone. */
+    public static String logInNewUser(Activity activity) throws Exception {
+        String tel = newTel();
+        final List<Bundle> results = new ArrayList<>();
+        LoginHttp http = new LoginHttp(activity);
+        http.addObserver((o, arg) -> results.add((Bundle) arg));
+        http.getCode(tel, 4);
+        await(() -> results.size() == 1);
+        http.register(tel, "secret123", smsCode(tel), "");
+        await(() -> results.size() == 2);
+        new LoginPresenterCompl(activity, new ILoginView() {
+            public void onSetDialogLoadingVisibility(boolean visible) {
+            }
+
+            public void onLoginResult(Boolean result) {
+                results.add(null);
+            }
+
+            public void onClearText() {
+            }
+        }).doLogin(tel, "secret123");
+        await(() -> results.size() == 3);
+        return tel;
+    }
+
+    /** Recharges the wallet of the logged-in user and plays the payment provider's notice. */
+    public static void topUp(Context context, double money) throws Exception {
+        final List<Bundle> results = new ArrayList<>();
+        AccountHttp http = new AccountHttp(context);
+        http.addObserver((o, arg) -> results.add((Bundle) arg));
+        http.accountCharge(money, 1);
+        await(() -> results.size() == 1);
+        admin("/admin/paid?no=" + ((PayBean) results.get(0).getSerializable("response")).getValue().getAppWechatParam().getPrepayID());
     }
 
     /** The newest SMS code the server sent to that phone. */
