@@ -66,12 +66,14 @@ public class ApiServer {
         final List<String> exchanged = new ArrayList<>();
     }
 
+    /** Listens on port 80 of the loopback, or of the loopback address given as the first argument. */
     public static void main(String[] args) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 50);
+        InetAddress address = args.length > 0 ? InetAddress.getByName(args[0]) : InetAddress.getLoopbackAddress();
+        HttpServer server = HttpServer.create(new InetSocketAddress(address, 80), 50);
         // no executor: requests are handled one at a time, so the state needs no locking
         server.createContext("/", ApiServer::handle);
         server.start();
-        System.out.println("ApiServer listening on 127.0.0.1:80");
+        System.out.println("ApiServer listening on " + address.getHostAddress() + ":80");
     }
 
     static void handle(HttpExchange ex) throws IOException {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.prirebex.http.AccountHttp;
+import com.prirebex.http.HttpUrl;
 import com.prirebex.http.LoginHttp;
 import com.prirebex.loginRegister.presenter.LoginPresenterCompl;
 import com.prirebex.loginRegister.view.ILoginView;
@@ -13,6 +14,7 @@ import com.prirebex.model.PayBean;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
@@ -25,7 +27,8 @@ import java.util.concurrent.Callable;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Starts the API server stand-in (apiserver.ApiServer) when nothing listens on 127.0.0.1:80, and
+ * Starts the API server stand-in (apiserver.ApiServer) when nothing listens on port 80 of the address the
+ * hosts setting gives the API host, and
  * plays the other parties: the SMS the user reads, and the admin calls of couriers and payment providers.
  */
 public class TestServer {
@@ -36,7 +39,7 @@ public class TestServer {
         }
         new File("target").mkdirs();
         final Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "-cp", System.getProperty("java.class.path"), "apiserver.ApiServer")
+                "-cp", System.getProperty("java.class.path"), "apiserver.ApiServer", host().getHostAddress())
                 .directory(new File(System.getProperty("user.dir")))
                 .redirectErrorStream(true).redirectOutput(new File("target/apiserver.log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
@@ -48,9 +51,14 @@ public class TestServer {
         }
     }
 
+    /** Where the hosts setting points the app's API host. */
+    private static InetAddress host() throws IOException {
+        return InetAddress.getByName(new URL(HttpUrl.HOST).getHost());
+    }
+
     private static boolean listening() {
         try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress("127.0.0.1", 80), 500);
+            socket.connect(new InetSocketAddress(host(), 80), 500);
             return true;
         } catch (IOException e) {
             return false;
@@ -120,7 +128,7 @@ public class TestServer {
 
     /** Calls an admin endpoint, e.g. admin("/admin/paid?no=C3"), and returns the JSON answer. */
     public static String admin(String pathAndQuery) throws IOException {
-        try (InputStream in = new URL("http://127.0.0.1" + pathAndQuery).openStream()) {
+        try (InputStream in = new URL("http://" + host().getHostAddress() + pathAndQuery).openStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
     }
