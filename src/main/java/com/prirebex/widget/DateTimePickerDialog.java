@@ -140,7 +140,7 @@ public class DateTimePickerDialog extends AlertDialog implements View.OnClickLis
 
         mCalendar.add(Calendar.DATE, -1);
         int h = mCalendar.get(Calendar.HOUR_OF_DAY);
-        todayHourStrs = new String[23 - h];
+        todayHourStrs = new String[Math.max(23 - h, 1)];
         fillTodayArray(todayHourStrs, h + 1, 1);
 
 
@@ -283,7 +283,7 @@ public class DateTimePickerDialog extends AlertDialog implements View.OnClickLis
             mCalendar.set(Calendar.MONTH, days[dayVal][0]);
             mCalendar.set(Calendar.DAY_OF_MONTH, days[dayVal][1]);
             if (mHour.getDisplayedValues()[mHour.getValue()].equals("立即取件")) {
-                mCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(mHour.getDisplayedValues()[mHour.getValue()+1])-1);
+                mCalendar.set(Calendar.HOUR_OF_DAY, mCalendar.get(Calendar.HOUR_OF_DAY) + 1);
             } else {
                 mCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(mHour.getDisplayedValues()[mHour.getValue()]));
             }
