@@ -224,6 +224,7 @@ public class AddressChooseAct extends BaseActivity implements View.OnClickListen
                 // 跳转到地图选择页面
                 if (isLocation) {
                     Intent intentToMap = new Intent(this, AddressMapAct.class);
+                    intentToMap.putExtra(Constant.ADDRESS_TYPE, code);
                     // The map page gets no location extras. Its result is forwarded like the
                     // complement page's.
                     startActivityForResult(intentToMap, code);
@@ -343,6 +344,7 @@ public class AddressChooseAct extends BaseActivity implements View.OnClickListen
         intent.putExtra("building", addressModelList.get(position).getName());
         intent.putExtra("latitude", addressModelList.get(position).getLatLng().latitude);
         intent.putExtra("longitude", addressModelList.get(position).getLatLng().longitude);
+        intent.putExtra(Constant.ADDRESS_TYPE, code);
         startActivityForResult(intent, code);
     }
 

@@ -22,6 +22,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.prirebex.Constant;
 import com.prirebex.BaseActivity;
 import com.prirebex.R;
 import com.prirebex.adapter.AddressListAdapter;
@@ -296,6 +297,7 @@ public class AddressMapAct extends BaseActivity implements IAddressMapView, View
                     intent.putExtra("latitude", addressModelList.get(currentPosition).getLatLng().latitude);
                     intent.putExtra("longitude", addressModelList.get(currentPosition).getLatLng().longitude);
                     intent.putExtra("building", addressModelList.get(currentPosition).getName());
+                    intent.putExtra(Constant.ADDRESS_TYPE, getIntent().getIntExtra(Constant.ADDRESS_TYPE, 0));
                     startActivityForResult(intent, REQUSET_CODE);
                 }
                 break;
