@@ -68,7 +68,7 @@ public class ReceiptAdapter extends BaseAdapter {
         // Assumes every order has at least one order item; an empty getOrderItems() list throws
         // here.
         final OrderDetailBean.ValueBean valueBean = list.get(position);
-        viewHolder.listView.setAdapter(new ReceiptAddressAdapter(valueBean.getOrderItems().get(0).getConsignees()));
+        viewHolder.listView.setAdapter(new ReceiverAddressAdapter(valueBean.getOrderItems().get(0).getConsignees()));
         viewHolder.orderTime.setText(valueBean.getCreatedTime());
         // Concatenating with an empty string makes a text value; passing a number to setText would
         // be read as a resource id.

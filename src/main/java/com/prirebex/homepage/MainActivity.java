@@ -499,7 +499,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 dateTimePickerDialog.show();
                 break;
             case R.id.order_price_detail:
-                mPopupWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+                mPopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
                 break;
             case R.id.get_price_failed:
                 getOrderPrice();
@@ -629,7 +629,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 startActivity(intentAbout);
                 break;
             case R.id.sweepIV:
-                zXingPopupWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+                zXingPopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
                 break;
             case R.id.iv_more:
                 menu.showMenu();

@@ -714,7 +714,7 @@ public class OrderPayAct extends BaseActivity implements View.OnClickListener, I
                     finish();
                     break;
                 case "receiver_pay_2":
-                    setResult(RESULT_OK);
+                    OrderPayAct.this.setResult(RESULT_OK);
                     finish();
                     break;
                 case "receiver_pay_3":
