@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class TestServer {
 
     public static synchronized void ensureRunning() throws Exception {
+        // LoadingRelativeLayout restarts its animation forever: frames run only when a test moves the clock.
+        ShadowChoreographer.setPaused(true);
         if (listening()) {
             return;
         }
