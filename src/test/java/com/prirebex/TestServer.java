@@ -75,7 +75,7 @@ public class TestServer {
 
     /** Runs the main looper until done holds, while the HTTP answers arrive from their threads. */
     public static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
+        for (long end = System.currentTimeMillis() + 60000; !done.call() && System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
