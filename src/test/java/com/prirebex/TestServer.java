@@ -1,15 +1,22 @@
 package com.prirebex;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 
+import com.prirebex.homepage.MainActivity;
 import com.prirebex.http.AccountHttp;
 import com.prirebex.http.HttpUrl;
 import com.prirebex.http.LoginHttp;
 import com.prirebex.loginRegister.presenter.LoginPresenterCompl;
 import com.prirebex.loginRegister.view.ILoginView;
 import com.prirebex.model.PayBean;
+import com.prirebex.util.LocationUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,9 +30,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the API server stand-in (apiserver.ApiServer) when nothing listens on port 80 of the address the
@@ -73,10 +86,13 @@ public class TestServer {
         return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
     }
 
-    /** Runs the main looper until done holds, while the HTTP answers arrive from their threads. */
+    /**
+     * Runs the main looper until done holds, while the HTTP answers arrive from their threads. The clock moves
+     * on as it waits, so that the paused choreographer draws its frames and lifts their sync barriers.
+     */
     public static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 400 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
             Thread.sleep(25);
         }
         if (!done.call()) {
@@ -134,5 +150,33 @@ public class TestServer {
         try (InputStream in = new URL("http://" + host().getHostAddress() + pathAndQuery).openStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
+    }
+
+    /** The home screen as a start reaches it, with the permissions a user grants and the position of Launcher. */
+    public static MainActivity openHome() throws Exception {
+        ensureRunning();
+        // The location singleton outlives the test's application: a new one locates through the new application.
+        ReflectionHelpers.setStaticField(LocationUtils.class, "instance", null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Location position = new Location(LocationManager.GPS_PROVIDER);
+        position.setLatitude(30.66304);
+        position.setLongitude(104.072325);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Opens the screen that activity started last, from the intent it started. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity activity) throws Exception {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Hands the result a finished screen set back to the screen that started it for a result. */
+    public static void back(Activity child, Activity parent) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 }

@@ -241,7 +241,7 @@ public class AccountHttp extends BaseHttpUtil {
 
             if (!file.exists()) {
                 Bundle bundle = new Bundle();
-                bundle.putString("type", UPLOAD_FILE);
+                bundle.putString("http_type", UPLOAD_FILE);
                 setChanged();
                 notifyObservers(bundle);
             } else {

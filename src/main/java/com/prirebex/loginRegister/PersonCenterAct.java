@@ -225,8 +225,8 @@ public class PersonCenterAct extends BaseActivity implements View.OnClickListene
                 if (!TextUtils.isEmpty(imgPath)) {
                     Bitmap bitmapi = BitmapFactory.decodeFile(imgPath);
                     userIcon.setImageBitmap(bitmapi);
-                    accountHttp.uploadAvater(imgPath.toString());
                     dialogLoading.show();
+                    accountHttp.uploadAvater(imgPath.toString());
                 }
             }
         }
