@@ -3,13 +3,20 @@ package com.prirebex;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
 
 import com.prirebex.http.AccountHttp;
 import com.prirebex.http.HttpUrl;
 import com.prirebex.http.LoginHttp;
+import com.prirebex.http.OrderHttp;
 import com.prirebex.loginRegister.presenter.LoginPresenterCompl;
 import com.prirebex.loginRegister.view.ILoginView;
+import com.prirebex.model.OrderCodeBean;
+import com.prirebex.model.OrderPriceBean;
 import com.prirebex.model.PayBean;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,11 +25,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -73,10 +82,13 @@ public class TestServer {
         return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
     }
 
-    /** Runs the main looper until done holds, while the HTTP answers arrive from their threads. */
+    /**
+     * Runs the main looper until done holds, while the HTTP answers arrive from their threads. The clock moves
+     * on as it waits, so that the paused choreographer draws its frames and lifts their sync barriers.
+     */
     public static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 400 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
             Thread.sleep(25);
         }
         if (!done.call()) {
@@ -133,6 +145,50 @@ public class TestServer {
     public static String admin(String pathAndQuery) throws IOException {
         try (InputStream in = new URL("http://" + host().getHostAddress() + pathAndQuery).openStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** An order of the logged-in user from 天府广场 to 春熙路, through OrderHttp; paid from the wallet if pay. */
+    public static OrderCodeBean.ValueBean order(Context context, boolean pay) throws Exception {
+        final List<Bundle> results = new ArrayList<>();
+        OrderHttp http = new OrderHttp(context);
+        http.addObserver((o, arg) -> results.add((Bundle) arg));
+        String[] lat = {"30.659720"}, lng = {"104.086420"};
+        http.getOrderPrice(75, 30.663040, 104.072325, lat, lng, 5, null);
+        await(() -> results.size() == 1);
+        OrderPriceBean.ValueBean price = ((OrderPriceBean) results.get(0).getSerializable("response")).getValue();
+        http.submitOrder("104.072325", "30.663040", lng, lat, "天府广场", new String[]{"春熙路"}, new String[]{"13900000001"},
+                new String[]{"文件"}, new String[]{""}, "1号楼", new String[]{"2号楼"}, price.getTotalDistance(),
+                price.getTotalPrice(), "立即取件", 75, new String[]{"李四"}, "5", 0, "张三", "13900000000", 0);
+        await(() -> results.size() == 2);
+        OrderCodeBean.ValueBean order = ((OrderCodeBean) results.get(1).getSerializable("response")).getValue();
+        if (pay) {
+            topUp(context, price.getTotalPrice());
+            http.orderPay("", order.getOrderID(), order.getOrderItemID(), 2, 0, 0);
+            await(() -> results.size() == 3);
+        }
+        return order;
+    }
+
+    /** The courier's app moves the order through the statuses (30 takes it), reporting him at 30.68, 104.09. */
+    public static void courier(int orderId, int... statuses) throws IOException {
+        for (int status : statuses) {
+            admin("/admin/order?id=" + orderId + "&status=" + status + "&courier=" + URLEncoder.encode("王师傅", "UTF-8")
+                    + "&tel=13800000000&lat=30.68&lng=104.09");
+        }
+    }
+
+    /** Drags the list 300 px from its end up (pull-up) or from its top down (pull-down), as a finger does. */
+    public static void pull(PullToRefreshListView view, boolean up) {
+        ListView list = view.getRefreshableView();
+        ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 100 && list.canScrollList(up ? 1 : -1); i++) {
+            list.scrollListBy(up ? 100 : -100);
+        }
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 10, 150 + (up ? -100 : 100) * i, 0));
         }
     }
 }

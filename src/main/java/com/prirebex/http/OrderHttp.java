@@ -209,14 +209,13 @@ public class OrderHttp extends BaseHttpUtil {
     }
 
     /**
-     * 已完成订单的取件和送件用时；CommentActivity读取"type"和"result"
+     * 已完成订单的取件和送件用时
      */
     public void orderOverInfo(int orderItemID) {
         try {
             RequestParams requestParams = new RequestParams();
             requestParams.put("orderItemID", orderItemID);
-            client.get(context, HttpUrl.ORDER_OVER, requestParams,
-                    handler("type", "result", ORDER_OVER_INFO, OrderOverInfoBean.class));
+            client.get(context, HttpUrl.ORDER_OVER, requestParams, handler(ORDER_OVER_INFO, OrderOverInfoBean.class));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -299,23 +298,18 @@ public class OrderHttp extends BaseHttpUtil {
         }
     }
 
-    private AsyncHttpResponseHandler handler(String type, Class<? extends Serializable> clazz) {
-        return handler("http_type", "response", type, clazz);
-    }
-
     /**
      * 解析返回的JSON并通知观察者；失败时Bundle里只有类型
      */
-    private AsyncHttpResponseHandler handler(final String typeKey, final String responseKey, final String type,
-                                             final Class<? extends Serializable> clazz) {
+    private AsyncHttpResponseHandler handler(final String type, final Class<? extends Serializable> clazz) {
         return new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String result = new String(responseBody);
                 LogUtils.e(type + " = " + result);
                 Bundle bundle = new Bundle();
-                bundle.putString(typeKey, type);
-                bundle.putSerializable(responseKey, parseObject(result, clazz));
+                bundle.putString("http_type", type);
+                bundle.putSerializable("response", parseObject(result, clazz));
                 setChanged();
                 notifyObservers(bundle);
             }
@@ -325,7 +319,7 @@ public class OrderHttp extends BaseHttpUtil {
                 LogUtils.e(type + " = statusCode=" + statusCode);
                 checkPermission(statusCode, responseBody);
                 Bundle bun = new Bundle();
-                bun.putString(typeKey, type);
+                bun.putString("http_type", type);
                 setChanged();
                 notifyObservers(bun);
             }

@@ -109,13 +109,16 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void submitComment() {
-		// A rating of 0 blocks submission. Otherwise only the loading dialog is shown; no request
-		// is sent from this method.
+		// A rating of 0 blocks submission. Otherwise the one rating is sent for all five scores,
+		// with the comment text.
 		if (ratingBar.getRating() == 0) {
 			ToastUtils.showShortToast(CommentActivity.this, "亲~ 请给示例速递员评分哟");
 		} else {
 			dialogLoading.setLoadText("正在提交评价...");
 			dialogLoading.show();
+			int rating = (int) ratingBar.getRating();
+			orderHttp.review(value.getID(), value.getOrderItems().get(0).getID(),
+					txtComment.getText().toString(), "", rating, rating, rating, rating, rating);
 		}
 	}
 
@@ -125,12 +128,10 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			dialogLoading.cancel();
 		}
 		Bundle bundle = (Bundle) data;
-		// This observer reads the "type" and "result" keys, unlike the other screens here, which
-		// use "http_type" and "response".
-		String type = bundle.getString("type");
+		String type = bundle.getString("http_type");
 		if (!TextUtils.isEmpty(type)) {
 			if (type.equals("review")) {
-				BaseBean baseBean = (BaseBean) bundle.getSerializable("result");
+				BaseBean baseBean = (BaseBean) bundle.getSerializable("response");
 				if (baseBean != null) {
 					if (baseBean.getCode() == 0) {
 						ToastUtils.showShortToast(CommentActivity.this, "评论成功");
@@ -147,7 +148,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 				}
 			} else if (type.equals("order_over_info")) {
 				OrderOverInfoBean orderOverInfoBean = (OrderOverInfoBean) bundle
-						.getSerializable("result");
+						.getSerializable("response");
 				// Non-zero or null order_over_info responses are ignored, and the two time fields
 				// keep their layout text.
 				if (orderOverInfoBean != null) {

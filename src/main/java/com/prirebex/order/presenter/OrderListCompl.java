@@ -33,6 +33,7 @@ public class OrderListCompl implements IOrderListPresenter, Observer {
 
     @Override
     public void getFirstPageOrderList() {
+        currentPage = 1;
         orderHttp.getOrderList(currentPage, type);
     }
 
