@@ -307,6 +307,20 @@ class AccountApi {
         return ok(null);
     }
 
+    /** The operator issues the receipt asked for that order item: its status becomes 1 (已开票). */
+    static Object issueReceipt(String orderItemId) {
+        for (User u : users.values()) {
+            for (JSONObject receipt : u.receipts) {
+                if (receipt.getString("OrderItemIDs").equals(orderItemId)) {
+                    receipt.put("Status", 1);
+                    receipt.put("UpdateTime", now());
+                    return ok(receipt);
+                }
+            }
+        }
+        return fail("没有该发票申请");
+    }
+
     /** type 0: the message list; type 1: the notices not shown yet, which count as read once sent. */
     static Object messages(Req r) {
         int type = r.integer("type");

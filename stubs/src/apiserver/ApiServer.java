@@ -130,13 +130,15 @@ public class ApiServer {
         return answer != null ? answer : OrderApi.handle(r, api);
     }
 
-    /** Calls of the other parties: the payment provider and the courier's app. */
+    /** Calls of the other parties: the payment provider, the courier's app and the operator issuing receipts. */
     static Object admin(Req r, String what) {
         switch (what) {
             case "paid":
                 return paid(r.get("no"));
             case "order":
                 return OrderApi.courier(r);
+            case "receipt":
+                return AccountApi.issueReceipt(r.get("id"));
             case "message":
                 User u = byTel(r.get("tel"));
                 if (u == null) {
