@@ -8,15 +8,22 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
 
 import com.prirebex.homepage.MainActivity;
 import com.prirebex.http.AccountHttp;
 import com.prirebex.http.HttpUrl;
 import com.prirebex.http.LoginHttp;
+import com.prirebex.http.OrderHttp;
 import com.prirebex.loginRegister.presenter.LoginPresenterCompl;
 import com.prirebex.loginRegister.view.ILoginView;
+import com.prirebex.model.OrderCodeBean;
+import com.prirebex.model.OrderPriceBean;
 import com.prirebex.model.PayBean;
 import com.prirebex.util.LocationUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,6 +32,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -178,5 +186,49 @@ public class TestServer {
     /** Hands the result a finished screen set back to the screen that started it for a result. */
     public static void back(Activity child, Activity parent) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** An order of the logged-in user from 天府广场 to 春熙路, through OrderHttp; paid from the wallet if pay. */
+    public static OrderCodeBean.ValueBean order(Context context, boolean pay) throws Exception {
+        final List<Bundle> results = new ArrayList<>();
+        OrderHttp http = new OrderHttp(context);
+        http.addObserver((o, arg) -> results.add((Bundle) arg));
+        String[] lat = {"30.659720"}, lng = {"104.086420"};
+        http.getOrderPrice(75, 30.663040, 104.072325, lat, lng, 5, null);
+        await(() -> results.size() == 1);
+        OrderPriceBean.ValueBean price = ((OrderPriceBean) results.get(0).getSerializable("response")).getValue();
+        http.submitOrder("104.072325", "30.663040", lng, lat, "天府广场", new String[]{"春熙路"}, new String[]{"13900000001"},
+                new String[]{"文件"}, new String[]{""}, "1号楼", new String[]{"2号楼"}, price.getTotalDistance(),
+                price.getTotalPrice(), "立即取件", 75, new String[]{"李四"}, "5", 0, "张三", "13900000000", 0);
+        await(() -> results.size() == 2);
+        OrderCodeBean.ValueBean order = ((OrderCodeBean) results.get(1).getSerializable("response")).getValue();
+        if (pay) {
+            topUp(context, price.getTotalPrice());
+            http.orderPay("", order.getOrderID(), order.getOrderItemID(), 2, 0, 0);
+            await(() -> results.size() == 3);
+        }
+        return order;
+    }
+
+    /** The courier's app moves the order through the statuses (30 takes it), reporting him at 30.68, 104.09. */
+    public static void courier(int orderId, int... statuses) throws IOException {
+        for (int status : statuses) {
+            admin("/admin/order?id=" + orderId + "&status=" + status + "&courier=" + URLEncoder.encode("王师傅", "UTF-8")
+                    + "&tel=13800000000&lat=30.68&lng=104.09");
+        }
+    }
+
+    /** Drags the list 300 px from its end up (pull-up) or from its top down (pull-down), as a finger does. */
+    public static void pull(PullToRefreshListView view, boolean up) {
+        ListView list = view.getRefreshableView();
+        ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 100 && list.canScrollList(up ? 1 : -1); i++) {
+            list.scrollListBy(up ? 100 : -100);
+        }
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 10, 150 + (up ? -100 : 100) * i, 0));
+        }
     }
 }
