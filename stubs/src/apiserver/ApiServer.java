@@ -130,13 +130,19 @@ public class ApiServer {
         return answer != null ? answer : OrderApi.handle(r, api);
     }
 
-    /** Calls of the other parties: the payment provider and the courier's app. */
+    /** Calls of the other parties: the payment provider, the courier's app and the operator. */
     static Object admin(Req r, String what) {
         switch (what) {
             case "paid":
                 return paid(r.get("no"));
             case "order":
                 return OrderApi.courier(r);
+            case "price":
+                // the operator sets a city's base price; the answer is the one it replaces
+                double[] rule = OrderApi.rules.get(r.integer("city"));
+                double old = rule[0];
+                rule[0] = r.num("base");
+                return ok(old);
             case "message":
                 User u = byTel(r.get("tel"));
                 if (u == null) {

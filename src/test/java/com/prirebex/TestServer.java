@@ -1,15 +1,21 @@
 package com.prirebex;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 
+import com.prirebex.homepage.MainActivity;
 import com.prirebex.http.AccountHttp;
 import com.prirebex.http.HttpUrl;
 import com.prirebex.http.LoginHttp;
 import com.prirebex.loginRegister.presenter.LoginPresenterCompl;
 import com.prirebex.loginRegister.view.ILoginView;
 import com.prirebex.model.PayBean;
+import com.prirebex.util.LocationUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,7 +29,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -73,10 +84,13 @@ public class TestServer {
         return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
     }
 
-    /** Runs the main looper until done holds, while the HTTP answers arrive from their threads. */
+    /**
+     * Runs the main looper until done holds, while the HTTP answers arrive from their threads. The clock moves
+     * on as it waits, so that the paused choreographer draws its frames and lifts their sync barriers.
+     */
     public static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 400 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
             Thread.sleep(25);
         }
         if (!done.call()) {
@@ -134,5 +148,21 @@ public class TestServer {
         try (InputStream in = new URL("http://" + host().getHostAddress() + pathAndQuery).openStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
+    }
+
+    /** The home screen of a new user who logged in, at 天府广场 in Chengdu, with the permissions granted. */
+    public static MainActivity home() throws Exception {
+        ensureRunning();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS);
+        Location position = new Location(LocationManager.GPS_PROVIDER);
+        position.setLatitude(30.66304);
+        position.setLongitude(104.072325);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
+        LocationUtils.getInstance().initLocationService(app);
+        logInNewUser(Robolectric.buildActivity(Activity.class).setup().get());
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 }

@@ -147,6 +147,7 @@ public class OrderPayAct extends BaseActivity implements View.OnClickListener, I
             orderInfoBean = (OrderInfoBean) bundle.getSerializable("orderInfo");
             orderID = orderInfoBean.getOrderCodeBean().getValue().getOrderID();
             orderItemID = orderInfoBean.getOrderCodeBean().getValue().getOrderItemID();
+            couponId = bundle.getInt("couponId");
             setOrderInfo();
         }
     }

@@ -104,7 +104,7 @@ public class SubmitOrderAct extends BaseActivity implements View.OnClickListener
      */
     private Date takeTime = null;
     /**
-     * Set to true only once the server accepts the order; nothing shown here reads it.
+     * Set to true only once the server accepts the order; onDestroy keeps the draft only without it.
      */
     private boolean isOrderSumitSuccess = false;
 
@@ -1053,6 +1053,17 @@ public class SubmitOrderAct extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The form closed without a submit: the typed draft fills the empty fields next time.
+        if (!isOrderSumitSuccess) {
+            MemoryDataBean draft = new MemoryDataBean();
+            draft.setPostName(post_name.getText().toString());
+            draft.setPostTel(post_tel.getText().toString());
+            draft.setReceiverName(receiverOneName.getText().toString());
+            draft.setReceiverTel(receiverOnePhone.getText().toString());
+            draft.setPackageName(goodsNameOne.getText().toString());
+            draft.setRemarks(goodsMarkerOne.getText().toString());
+            MemoryDataUtils.saveMemoryData(this, draft);
+        }
     }
 
     @Override
@@ -1063,9 +1074,14 @@ public class SubmitOrderAct extends BaseActivity implements View.OnClickListener
         if (data != null) {
             if (requestCode == COUPON_CODE && resultCode == RESULT_OK) {
                 // Choosing a coupon takes effect on the price at the next estimate, when
-                // setOrderPrice re-prices it.
-                coupon = (CouponListBean.ValueBean) data.getSerializableExtra("coupon");
-                tv_coupon.setText(coupon.getDescription());
+                // setOrderPrice re-prices it. "不使用优惠券" returns isUseCoupon false and no coupon.
+                if (data.getBooleanExtra("isUseCoupon", false)) {
+                    coupon = (CouponListBean.ValueBean) data.getSerializableExtra("coupon");
+                    tv_coupon.setText(coupon.getDescription());
+                } else {
+                    coupon = null;
+                    tv_coupon.setText("使用优惠券");
+                }
             } else {
                 // Any other request code, such as the address picker or the phone book, is handed
                 // to the presenter. The presenter then calls back into addReceiverAddress or
