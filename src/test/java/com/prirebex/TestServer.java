@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the API server stand-in (apiserver.ApiServer) when nothing listens on port 80 of the address the
@@ -153,6 +154,8 @@ public class TestServer {
     /** The home screen of a new user who logged in, at 天府广场 in Chengdu, with the permissions granted. */
     public static MainActivity home() throws Exception {
         ensureRunning();
+        // The location singleton outlives the test's application: a new one locates through the new application.
+        ReflectionHelpers.setStaticField(LocationUtils.class, "instance", null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS);
