@@ -130,7 +130,7 @@ public class ApiServer {
         return answer != null ? answer : OrderApi.handle(r, api);
     }
 
-    /** Calls of the other parties: the payment provider, the courier's app and the operator issuing receipts. */
+    /** Calls of the other parties: the payment provider, the courier's app and the operator (prices, receipts). */
     static Object admin(Req r, String what) {
         switch (what) {
             case "paid":
@@ -139,6 +139,12 @@ public class ApiServer {
                 return OrderApi.courier(r);
             case "receipt":
                 return AccountApi.issueReceipt(r.get("id"));
+            case "price":
+                // the operator sets a city's base price; the answer is the one it replaces
+                double[] rule = OrderApi.rules.get(r.integer("city"));
+                double old = rule[0];
+                rule[0] = r.num("base");
+                return ok(old);
             case "message":
                 User u = byTel(r.get("tel"));
                 if (u == null) {

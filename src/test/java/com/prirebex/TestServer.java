@@ -162,6 +162,19 @@ public class TestServer {
 
     /** The home screen as a start reaches it, with the permissions a user grants and the position of Launcher. */
     public static MainActivity openHome() throws Exception {
+        device();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The home screen of a new user who logged in, at 天府广场 in Chengdu, with the permissions granted. */
+    public static MainActivity home() throws Exception {
+        Application app = device();
+        LocationUtils.getInstance().initLocationService(app);
+        logInNewUser(Robolectric.buildActivity(Activity.class).setup().get());
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static Application device() throws Exception {
         ensureRunning();
         // The location singleton outlives the test's application: a new one locates through the new application.
         ReflectionHelpers.setStaticField(LocationUtils.class, "instance", null);
@@ -173,7 +186,7 @@ public class TestServer {
         position.setLongitude(104.072325);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return app;
     }
 
     /** Opens the screen that activity started last, from the intent it started. */

@@ -147,6 +147,7 @@ public class OrderPayAct extends BaseActivity implements View.OnClickListener, I
             orderInfoBean = (OrderInfoBean) bundle.getSerializable("orderInfo");
             orderID = orderInfoBean.getOrderCodeBean().getValue().getOrderID();
             orderItemID = orderInfoBean.getOrderCodeBean().getValue().getOrderItemID();
+            couponId = bundle.getInt("couponId");
             setOrderInfo();
         }
     }
@@ -691,6 +692,7 @@ public class OrderPayAct extends BaseActivity implements View.OnClickListener, I
                      orderPayCompl.getCouponPrice(coupon.getID(), Long.valueOf(LocationUtils.getInstance().getCurrentLocation().getCityCode()),orderInfoBean.getTotalPrice(),orderInfoBean.getDistance());
                 }else{//被还原
                     coupon =null;
+                    couponId = 0;
                     textOrderPriceLeft.setText(orderInfoBean.getPayPrice() + "元");
                     tv_coupon.setText("使用优惠券");
                 }
