@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +34,8 @@ public class Launcher {
         TestServer.ensureRunning();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS);
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Location position = new Location(LocationManager.GPS_PROVIDER);
         position.setLatitude(30.66304);
         position.setLongitude(104.072325);
@@ -41,8 +44,9 @@ public class Launcher {
         Activity splash = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         TestServer.await(splash::isFinishing);
         Activity home = launch(shadowOf(splash).getNextStartedActivity());
+        // 3 s for the location poll and the HTTP answers; the clock moves on, so frames lift their sync barriers
         for (int i = 0; i < 60; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         System.out.println("Home screen: " + home.getClass().getName());

@@ -10,6 +10,7 @@ import com.prirebex.http.LoginHttp;
 import com.prirebex.loginRegister.presenter.LoginPresenterCompl;
 import com.prirebex.loginRegister.view.ILoginView;
 import com.prirebex.model.PayBean;
+import com.prirebex.util.LocationUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,9 +24,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the API server stand-in (apiserver.ApiServer) when nothing listens on port 80 of the address the
@@ -37,6 +41,10 @@ public class TestServer {
     public static synchronized void ensureRunning() throws Exception {
         // LoadingRelativeLayout restarts its animation forever: frames run only when a test moves the clock.
         ShadowChoreographer.setPaused(true);
+        // Each test starts the app anew but statics outlive it: LocationUtils would keep the client, and so the
+        // position, of the first test's App. Start it afresh, as App.onCreate does.
+        ReflectionHelpers.setStaticField(LocationUtils.class, "instance", null);
+        LocationUtils.getInstance().initLocationService(RuntimeEnvironment.getApplication());
         if (listening()) {
             return;
         }
@@ -73,10 +81,13 @@ public class TestServer {
         return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
     }
 
-    /** Runs the main looper until done holds, while the HTTP answers arrive from their threads. */
+    /**
+     * Runs the main looper until done holds, while the HTTP answers arrive from their threads. The clock moves
+     * on as it waits, so that the paused choreographer draws its frames and lifts their sync barriers.
+     */
     public static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 400 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
             Thread.sleep(25);
         }
         if (!done.call()) {
