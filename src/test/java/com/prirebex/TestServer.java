@@ -58,6 +58,10 @@ public class TestServer {
     public static synchronized void ensureRunning() throws Exception {
         // LoadingRelativeLayout restarts its animation forever: frames run only when a test moves the clock.
         ShadowChoreographer.setPaused(true);
+        // Each test starts the app anew but statics outlive it: LocationUtils would keep the client, and so the
+        // position, of the first test's App. Start it afresh, as App.onCreate does.
+        ReflectionHelpers.setStaticField(LocationUtils.class, "instance", null);
+        LocationUtils.getInstance().initLocationService(RuntimeEnvironment.getApplication());
         if (listening()) {
             return;
         }
@@ -176,8 +180,6 @@ public class TestServer {
 
     private static Application device() throws Exception {
         ensureRunning();
-        // The location singleton outlives the test's application: a new one locates through the new application.
-        ReflectionHelpers.setStaticField(LocationUtils.class, "instance", null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
