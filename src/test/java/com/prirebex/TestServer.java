@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -76,7 +77,8 @@ public class TestServer {
     /** Runs the main looper until done holds, while the HTTP answers arrive from their threads. */
     public static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 400 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper();
+            // A frame's worth of clock: a layout a screen asked for holds back every posted task until a frame runs.
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
             Thread.sleep(25);
         }
         if (!done.call()) {
