@@ -1,11 +1,8 @@
 package com.prirebex;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,16 +27,7 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
-        TestServer.ensureRunning();
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Location position = new Location(LocationManager.GPS_PROVIDER);
-        position.setLatitude(30.66304);
-        position.setLongitude(104.072325);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
+        Context app = TestServer.device();
         Activity splash = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         TestServer.await(splash::isFinishing);
         Activity home = launch(shadowOf(splash).getNextStartedActivity());

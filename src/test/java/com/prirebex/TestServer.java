@@ -178,7 +178,8 @@ public class TestServer {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static Application device() throws Exception {
+    /** The device of a user who allowed the app's permissions, at 天府广场 (as Launcher starts it). */
+    public static Application device() throws Exception {
         ensureRunning();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -4,13 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -322,17 +319,7 @@ public class MainActivityTest {
 
     /** The home screen as the splash opens it to a user who allowed its permissions, once the located city shows. */
     private static MainActivity home() throws Exception {
-        TestServer.ensureRunning();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Location position = new Location(LocationManager.GPS_PROVIDER);
-        position.setLatitude(30.66304);
-        position.setLongitude(104.072325);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = TestServer.openHome();
         TestServer.await(() -> text(home, R.id.to_city_act).equals("成都市"));
         return home;
     }

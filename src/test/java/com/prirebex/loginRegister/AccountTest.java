@@ -167,7 +167,7 @@ public class AccountTest {
         awaitToast("密码错误");
         type(login, R.id.et_login_password, "newsecret");
         click(login, R.id.btn_login);
-        awaitToast("登录成功");
+        await(login::isFinishing);
     }
 
     @Test
