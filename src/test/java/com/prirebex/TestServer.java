@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prirebex.homepage.MainActivity;
 import com.prirebex.http.AccountHttp;
@@ -246,5 +247,17 @@ public class TestServer {
         for (int i = 0; i < actions.length; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 10, 150 + (up ? -100 : 100) * i, 0));
         }
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
     }
 }

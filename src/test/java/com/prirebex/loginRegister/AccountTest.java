@@ -30,6 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import static com.prirebex.TestServer.text;
+import static com.prirebex.TestServer.type;
+import static com.prirebex.TestServer.click;
 import static com.prirebex.TestServer.await;
 import static com.prirebex.TestServer.back;
 import static com.prirebex.TestServer.next;
@@ -42,18 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The account jobs from the home screen's side menu, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
 
     private static void awaitToast(String text) throws Exception {
         await(() -> ShadowToast.showedToast(text));

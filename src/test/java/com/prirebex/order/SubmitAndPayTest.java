@@ -44,6 +44,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
+import static com.prirebex.TestServer.text;
+import static com.prirebex.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,14 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Placing an order from the home screen's "下单" and paying it, as a new user does. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitAndPayTest {
-
-    public static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    public static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
 
     /** Taps the slot and answers the address picker it opened, as AddressComplementAct answers. */
     static void pick(Activity screen, int slot, String address, double lat, double lng) {

@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.prirebex.TestServer.text;
+import static com.prirebex.TestServer.click;
 import static com.prirebex.TestServer.await;
 import static com.prirebex.TestServer.next;
 import static org.junit.Assert.assertEquals;
@@ -36,14 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Messages, notices, feedback, the web pages and the QR scan, from the home screen's side menu and start-up. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuPagesTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
 
     /** Registers and logs in a new user; returns the phone. */
     private static String newUser() throws Exception {

@@ -29,12 +29,12 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
+import static com.prirebex.TestServer.text;
+import static com.prirebex.TestServer.type;
 import static com.prirebex.order.SubmitAndPayTest.answer;
 import static com.prirebex.order.SubmitAndPayTest.form;
 import static com.prirebex.order.SubmitAndPayTest.open;
 import static com.prirebex.order.SubmitAndPayTest.submit;
-import static com.prirebex.order.SubmitAndPayTest.text;
-import static com.prirebex.order.SubmitAndPayTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
