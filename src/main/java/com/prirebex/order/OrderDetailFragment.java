@@ -207,6 +207,10 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.to_order_detail_map:
+            case R.id.to_order_pay:
+                ((OrderInfoAct) getActivity()).onClick(v);
+                break;
             default:
                 break;
         }

@@ -69,6 +69,7 @@ public class OrderPayAct extends BaseActivity implements View.OnClickListener, I
     private double balance = -1;//用户账号余额
     private int payTypeChecked = 0;//选中用哪一种支付方式
     private int couponId = 0;//不用优惠券
+    private double noCouponPayPrice;//不用优惠券时的支付价格
     private int orderId;
     private int type;//1 支付后跳转订单列表和详情，否则返回结果
     private TextView textAccountBalance;
@@ -148,6 +149,7 @@ public class OrderPayAct extends BaseActivity implements View.OnClickListener, I
             orderID = orderInfoBean.getOrderCodeBean().getValue().getOrderID();
             orderItemID = orderInfoBean.getOrderCodeBean().getValue().getOrderItemID();
             couponId = bundle.getInt("couponId");
+            noCouponPayPrice = orderInfoBean.getPayPrice();
             setOrderInfo();
         }
     }
@@ -367,6 +369,7 @@ public class OrderPayAct extends BaseActivity implements View.OnClickListener, I
                 ToastUtils.showBottomStaticShortToast(this,"更新订单价格成功");
                 orderInfoBean.setTotalPrice(changeTotalPrice);
                 orderInfoBean.setPayPrice(changePayPrice);
+                noCouponPayPrice = changePayPrice;
                 coupon = null;
                 txtOrderPrice.setText(orderInfoBean.getTotalPrice() + "元");
                 textOrderPriceLeft.setText(orderInfoBean.getPayPrice() + "元");
@@ -693,6 +696,7 @@ public class OrderPayAct extends BaseActivity implements View.OnClickListener, I
                 }else{//被还原
                     coupon =null;
                     couponId = 0;
+                    orderInfoBean.setPayPrice(noCouponPayPrice);
                     textOrderPriceLeft.setText(orderInfoBean.getPayPrice() + "元");
                     tv_coupon.setText("使用优惠券");
                 }

@@ -972,10 +972,10 @@ public class SubmitOrderAct extends BaseActivity implements View.OnClickListener
 
     @Override
     public void getCouponPrice(CouponPriceBean couponPriceBean) {
-        // The discounted price replaces payPrice, so any tip chosen later is added on top of the
-        // discounted amount.
+        // The discounted price replaces payPrice, and the tip is added on top of the discounted amount.
         payPrice = couponPriceBean.getValue().getPrice();
-        txtPayPrice.setText(couponPriceBean.getValue().getPrice() + "元");
+        totalPayPrice = payPrice+tipPrice;
+        txtPayPrice.setText(totalPayPrice + "元");
     }
 
     /**

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -220,13 +221,29 @@ public class OrderFollowUpTest {
         }
     }
 
-    @Test
-    public void orderInfoOpensFromTheIdsWithItsTimelineAndCancels() throws Exception {
-        OrderCodeBean.ValueBean order = TestServer.order(home, true);
-        TestServer.courier(order.getOrderID(), 30);
+    /** OrderInfoAct as a notification opens it, once its detail tab shows the status and the order has loaded. */
+    private OrderInfoAct info(OrderCodeBean.ValueBean order, String status) throws Exception {
         OrderInfoAct info = open(OrderInfoAct.class, new Intent(home, OrderInfoAct.class)
                 .putExtra("orderId", order.getOrderID()).putExtra("orderItemId", order.getOrderItemID()));
-        await(() -> info.findViewById(R.id.order_status) != null && text(info, R.id.order_status).equals("待取件"));
+        await(() -> info.findViewById(R.id.order_status) != null && text(info, R.id.order_status).equals(status)
+                && ReflectionHelpers.getField(info, "value") != null);
+        return info;
+    }
+
+    /** Taps the detail tab's own button and gives the screen it started. */
+    private static String detailTabButton(OrderInfoAct info, int id) {
+        info.getSupportFragmentManager().findFragmentByTag(OrderDetailFragment.class.getSimpleName()).getView().findViewById(id).performClick();
+        return shadowOf(info).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void orderInfoOpensFromTheIdsWithItsTimelineAndCancels() throws Exception {
+        assertEquals(OrderPayAct.class.getName(), detailTabButton(info(TestServer.order(home, false), "待支付"), R.id.to_order_pay));
+
+        OrderCodeBean.ValueBean order = TestServer.order(home, true);
+        TestServer.courier(order.getOrderID(), 30);
+        OrderInfoAct info = info(order, "待取件");
+        assertEquals(OrderDetailMapAct.class.getName(), detailTabButton(info, R.id.to_order_detail_map));
         info.findViewById(R.id.rb_order_progress).performClick();
         await(() -> info.findViewById(R.id.list_view_progress) != null && ((PullToRefreshListView) info
                 .findViewById(R.id.list_view_progress)).getRefreshableView().getCount() == 5);

@@ -192,13 +192,15 @@ public class SubmitAndPayTest {
         TestServer.await(() -> againList.getAdapter().getCount() == 1);
         shadowOf(againList).performItemClick(0);
         answer(form, again);
-        // the next estimate (here after a receiver came and went) re-prices the coupon
+        // the next estimate (here after a receiver came and went) re-prices the coupon; the tip goes on top
+        form.findViewById(R.id.checkbox_tip_price).performClick();
         form.findViewById(R.id.add_accept_person).performClick();
         form.findViewById(R.id.reduce_accept_person).performClick();
-        TestServer.await(() -> text(form, R.id.txt_pay_price).equals("7.0元"));
+        TestServer.await(() -> text(form, R.id.txt_pay_price).equals("12.0元"));
 
         TestServer.topUp(form, 12);
         OrderPayAct pay = submit(form);
+        assertEquals("12.0元", text(pay, R.id.text_order_price_left));
         pay.findViewById(R.id.pay_by_balance).performClick();
         pay.findViewById(R.id.btn_pay).performClick();
         TestServer.await(pay::isFinishing);
@@ -207,7 +209,7 @@ public class SubmitAndPayTest {
         http.addObserver((o, answer) -> wallet.add((AccountWalletBean) ((Bundle) answer).getSerializable("response")));
         http.getAccountWallet();
         TestServer.await(() -> !wallet.isEmpty());
-        assertEquals(12 - 7, wallet.get(0).getValue().getBalance(), 1e-9);
+        assertEquals(0, wallet.get(0).getValue().getBalance(), 1e-9);
     }
 
     @Test

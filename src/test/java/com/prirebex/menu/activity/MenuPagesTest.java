@@ -167,6 +167,11 @@ public class MenuPagesTest {
     public void qrScanShowsTheCodeText() throws Exception {
         newUser();
         MainActivity home = TestServer.openHome();
+        for (int button : new int[]{R.id.to_code_act_btn1, R.id.to_code_act_btn2}) {
+            assertEquals("扫描二维码", text(home, button));
+            click(home, button);
+            assertEquals(QRcodeAct.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
         click(home, R.id.to_code_act_rel);
         Activity qr = next(home);
         BitMatrix matrix = new QRCodeWriter().encode("http://page.service.example/invite/42", BarcodeFormat.QR_CODE, 200, 200);

@@ -200,5 +200,6 @@ public class WalletTest {
         again.findViewById(R.id.tv_noCoupon).performClick();
         answer(pay, again);
         assertEquals("使用优惠券", text(pay, R.id.tv_coupon));
+        assertEquals("12.0元", text(pay, R.id.text_order_price_left));
     }
 }
