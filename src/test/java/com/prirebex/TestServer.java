@@ -165,6 +165,12 @@ public class TestServer {
         }
     }
 
+    /** Registers and logs in a new user; returns the phone. */
+    public static String newUser() throws Exception {
+        ensureRunning();
+        return logInNewUser(Robolectric.buildActivity(Activity.class).setup().get());
+    }
+
     /** The home screen as a start reaches it, with the permissions a user grants and the position of Launcher. */
     public static MainActivity openHome() throws Exception {
         device();

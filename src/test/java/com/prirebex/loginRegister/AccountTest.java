@@ -22,7 +22,6 @@ import com.prirebex.util.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +35,7 @@ import static com.prirebex.TestServer.click;
 import static com.prirebex.TestServer.await;
 import static com.prirebex.TestServer.back;
 import static com.prirebex.TestServer.next;
+import static com.prirebex.TestServer.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,12 +54,6 @@ public class AccountTest {
     private static LoginAct loginScreen(MainActivity home) throws Exception {
         click(home, R.id.person_detail);
         return next(next(home));
-    }
-
-    /** Registers and logs in a new user; returns the phone. */
-    private static String newUser() throws Exception {
-        TestServer.ensureRunning();
-        return TestServer.logInNewUser(Robolectric.buildActivity(Activity.class).setup().get());
     }
 
     @Test

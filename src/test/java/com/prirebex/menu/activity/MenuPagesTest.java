@@ -23,7 +23,6 @@ import com.prirebex.model.MessageBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +30,7 @@ import static com.prirebex.TestServer.text;
 import static com.prirebex.TestServer.click;
 import static com.prirebex.TestServer.await;
 import static com.prirebex.TestServer.next;
+import static com.prirebex.TestServer.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,12 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Messages, notices, feedback, the web pages and the QR scan, from the home screen's side menu and start-up. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuPagesTest {
-
-    /** Registers and logs in a new user; returns the phone. */
-    private static String newUser() throws Exception {
-        TestServer.ensureRunning();
-        return TestServer.logInNewUser(Robolectric.buildActivity(Activity.class).setup().get());
-    }
 
     /** A drag of 200 px down (dy > 0) or up over the list, once its rows are scrolled to the top or the bottom. */
     private static void pull(PullToRefreshListView list, int dy) {
