@@ -149,7 +149,7 @@ public class OrderPayAct extends BaseActivity implements View.OnClickListener, I
             orderID = orderInfoBean.getOrderCodeBean().getValue().getOrderID();
             orderItemID = orderInfoBean.getOrderCodeBean().getValue().getOrderItemID();
             couponId = bundle.getInt("couponId");
-            noCouponPayPrice = orderInfoBean.getPayPrice();
+            noCouponPayPrice = orderInfoBean.getTotalPrice();
             setOrderInfo();
         }
     }

@@ -198,9 +198,14 @@ public class SubmitAndPayTest {
         form.findViewById(R.id.reduce_accept_person).performClick();
         TestServer.await(() -> text(form, R.id.txt_pay_price).equals("12.0元"));
 
-        TestServer.topUp(form, 12);
+        TestServer.topUp(form, 17);
         OrderPayAct pay = submit(form);
         assertEquals("12.0元", text(pay, R.id.text_order_price_left));
+        // "不使用优惠券" on the pay screen brings back the order's full price, tip included
+        CouponListAct noneOnPay = open(pay, R.id.to_coupon_act, CouponListAct.class);
+        noneOnPay.findViewById(R.id.tv_noCoupon).performClick();
+        answer(pay, noneOnPay);
+        assertEquals("17.0元", text(pay, R.id.text_order_price_left));
         pay.findViewById(R.id.pay_by_balance).performClick();
         pay.findViewById(R.id.btn_pay).performClick();
         TestServer.await(pay::isFinishing);
