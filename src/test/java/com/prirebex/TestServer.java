@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -36,13 +37,18 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -78,6 +84,76 @@ public class TestServer {
         if (!listening()) {
             throw new IllegalStateException("API server did not start, see target/apiserver.log");
         }
+    }
+
+    /**
+     * Ends each test only when the work it started has been answered and handled, so that nothing reaches the
+     * next test: the main looper runs until no other thread runs the app's code or a library's task for it (an
+     * HTTP answer, an image, a download, a timer's tick) and nothing is due on it. The timers then lose their
+     * later ticks, as they do when the app's process ends: a home screen still polling for its first fix, or a
+     * register screen's 60 s countdown, would otherwise post into the tests after it.
+     * A test class applies it as {@code @Rule public final TestRule settle = TestServer.settle();}.
+     */
+    public static TestRule settle() {
+        return new ExternalResource() {
+            @Override
+            protected void after() {
+                try {
+                    do {
+                        awaitQuiet();
+                    } while (cancelTimers());
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
+    }
+
+    private static void awaitQuiet() throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        for (int quiet = 0; quiet < 2; ) {
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+            List<String> running = running();
+            quiet = running.isEmpty() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("still running at the end of the test: " + running);
+            }
+        }
+    }
+
+    /**
+     * The other threads that run the app's or a library's code, a pool task that has not reached it yet (the reaper
+     * that waits for the API server's process excepted), or a worker just started that runs no code yet.
+     */
+    private static List<String> running() {
+        List<String> running = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            String frames = Arrays.toString(thread.getValue());
+            if (thread.getKey() != Thread.currentThread() && (frames.contains("com.prirebex.") || frames.contains("com.loopj.")
+                    || frames.contains("ThreadPoolExecutor.runWorker") && !frames.contains("ThreadPoolExecutor.getTask")
+                    && !frames.contains("ProcessHandleImpl") || frames.equals("[]") && !thread.getKey().isDaemon())) {
+                running.add(thread.getKey().getName());
+            }
+        }
+        return running;
+    }
+
+    /** Cancels the ticks still queued on java.util.Timer threads; true if there were any. */
+    private static boolean cancelTimers() {
+        boolean cancelled = false;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().equals("java.util.TimerThread")) {
+                Object queue = ReflectionHelpers.getField(thread, "queue");
+                synchronized (queue) {
+                    TimerTask[] tasks = ReflectionHelpers.getField(queue, "queue");
+                    for (int i = 1; i <= (int) ReflectionHelpers.getField(queue, "size"); i++) {
+                        cancelled |= tasks[i].cancel();
+                    }
+                }
+            }
+        }
+        return cancelled;
     }
 
     /** Where the hosts setting points the app's API host. */

@@ -21,7 +21,9 @@ import com.prirebex.loginRegister.PersonCenterAct;
 import com.prirebex.order.SubmitOrderAct;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressChooseTest {
+
+    @Rule
+    public final TestRule settle = TestServer.settle();
 
     /** The open screens, the home screen first; each was started by the one before it. */
     private final List<Activity> screens = new ArrayList<>();

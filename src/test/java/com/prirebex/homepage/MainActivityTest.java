@@ -42,7 +42,9 @@ import com.prirebex.order.SubmitOrderAct;
 import com.prirebex.util.SpUtils;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -70,6 +72,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The start and the jobs of the home screen, against the API server stand-in, at 天府广场 in 成都市. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Rule
+    public final TestRule settle = TestServer.settle();
 
     private final TimeZone zone = TimeZone.getDefault();
 

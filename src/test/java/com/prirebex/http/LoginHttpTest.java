@@ -6,7 +6,9 @@ import com.prirebex.TestServer;
 import com.prirebex.model.LoginCodeBean;
 import com.prirebex.model.UserBean;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +22,9 @@ import static org.junit.Assert.assertNotEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginHttpTest {
+
+    @Rule
+    public final TestRule settle = TestServer.settle();
 
     @Test
     public void registerWithTheSmsCodeThenLogIn() throws Exception {

@@ -20,7 +20,9 @@ import com.prirebex.menu.activity.BalanceAct;
 import com.prirebex.model.DBbean;
 import com.prirebex.util.SpUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The account jobs from the home screen's side menu, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+
+    @Rule
+    public final TestRule settle = TestServer.settle();
 
     private static void awaitToast(String text) throws Exception {
         await(() -> ShadowToast.showedToast(text));

@@ -22,7 +22,9 @@ import com.prirebex.menu.activity.ReceiptPriceAct;
 import com.prirebex.model.OrderCodeBean;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Receipts from the side menu, for a new user with orders made through the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptTest {
+
+    @Rule
+    public final TestRule settle = TestServer.settle();
 
     private Activity home;
 

@@ -28,7 +28,9 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Orders after payment, as a new user follows them: list, detail, cancel, rate, complain, share, progress, review. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFollowUpTest {
+
+    @Rule
+    public final TestRule settle = TestServer.settle();
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private Activity home;

@@ -29,7 +29,9 @@ import com.prirebex.util.MemoryDataUtils;
 import com.prirebex.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +56,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Placing an order from the home screen's "下单" and paying it, as a new user does. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitAndPayTest {
+
+    @Rule
+    public final TestRule settle = TestServer.settle();
 
     /** Taps the slot and answers the address picker it opened, as AddressComplementAct answers. */
     static void pick(Activity screen, int slot, String address, double lat, double lng) {

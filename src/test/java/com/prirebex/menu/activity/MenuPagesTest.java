@@ -21,7 +21,9 @@ import com.prirebex.TestServer;
 import com.prirebex.homepage.MainActivity;
 import com.prirebex.model.MessageBean;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Messages, notices, feedback, the web pages and the QR scan, from the home screen's side menu and start-up. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuPagesTest {
+
+    @Rule
+    public final TestRule settle = TestServer.settle();
 
     /** A drag of 200 px down (dy > 0) or up over the list, once its rows are scrolled to the top or the bottom. */
     private static void pull(PullToRefreshListView list, int dy) {

@@ -17,7 +17,9 @@ import com.prirebex.order.OrderPayAct;
 import com.prirebex.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The wallet and the coupons, from the side menu and the pay screen, as a new user. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
+
+    @Rule
+    public final TestRule settle = TestServer.settle();
 
     /** The text of that view in the row the list shows at that position. */
     private static String row(ListView list, int position, int id) {

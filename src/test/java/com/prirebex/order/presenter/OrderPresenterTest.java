@@ -16,7 +16,9 @@ import com.prirebex.order.view.IOrderPayView;
 import com.prirebex.order.view.ISubmitOrderView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,9 @@ import static org.junit.Assert.assertTrue;
 /** The order endpoints through the app's presenters, with this test as their view. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPresenterTest implements ISubmitOrderView, IOrderPayView, IOrderListView {
+
+    @Rule
+    public final TestRule settle = TestServer.settle();
 
     private static final String[] NEAR_LAT = {"30.659720"}, NEAR_LNG = {"104.086420"};
     private Activity activity;
