@@ -147,7 +147,8 @@ public class TestServer {
                 Object queue = ReflectionHelpers.getField(thread, "queue");
                 synchronized (queue) {
                     TimerTask[] tasks = ReflectionHelpers.getField(queue, "queue");
-                    for (int i = 1; i <= (int) ReflectionHelpers.getField(queue, "size"); i++) {
+                    int size = ReflectionHelpers.getField(queue, "size");
+                    for (int i = 1; i <= size; i++) {
                         cancelled |= tasks[i].cancel();
                     }
                 }
