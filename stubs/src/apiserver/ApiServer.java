@@ -1,6 +1,6 @@
-// Stand-in for the app's own API server (http://api.service.example/api/v2/ and
-// http://api.courier.example/api/v2/) and for Baidu's static map image. The app reaches it through
-// stubs/hosts. It keeps its state in memory while it runs. This file holds the plumbing, the
+// Stand-in for the app's own API server (https://api.service.example/api/v2/ and
+// https://api.courier.example/api/v2/) and for Baidu's static map image. The app reaches it through
+// stubs/hosts; its TLS key and certificate are in stubs/data/apiserver.p12. It keeps its state in memory while it runs. This file holds the plumbing, the
 // envelope, users and tokens, SMS codes, payments, the data files and the admin calls; the endpoints
 // are in AccountApi and OrderApi.
 package apiserver;
@@ -9,10 +9,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,6 +26,7 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -34,6 +38,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class ApiServer {
 
@@ -66,14 +75,32 @@ public class ApiServer {
         final List<String> exchanged = new ArrayList<>();
     }
 
-    /** Listens on port 80 of the loopback, or of the loopback address given as the first argument. */
-    public static void main(String[] args) throws IOException {
+    /**
+     * Listens on ports 443 (https, the API) and 80 (http: pages, files, the static map and the admin calls) of the
+     * loopback, or of the loopback address given as the first argument.
+     */
+    public static void main(String[] args) throws Exception {
         InetAddress address = args.length > 0 ? InetAddress.getByName(args[0]) : InetAddress.getLoopbackAddress();
-        HttpServer server = HttpServer.create(new InetSocketAddress(address, 80), 50);
-        // no executor: requests are handled one at a time, so the state needs no locking
-        server.createContext("/", ApiServer::handle);
-        server.start();
-        System.out.println("ApiServer listening on " + address.getHostAddress() + ":80");
+        char[] password = "apiserver".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("stubs/data/apiserver.p12")) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
+        // one thread for both: requests are handled one at a time, so the state needs no locking
+        Executor one = Executors.newSingleThreadExecutor();
+        for (HttpServer server : new HttpServer[]{https, http}) {
+            server.createContext("/", ApiServer::handle);
+            server.setExecutor(one);
+            server.start();
+        }
+        System.out.println("ApiServer listening on " + address.getHostAddress() + ":443 and :80");
     }
 
     static void handle(HttpExchange ex) throws IOException {

@@ -146,12 +146,13 @@ public class App extends Application {
      *
      */
     public boolean isRunningForeground() {
-        // Only checks the first entry of the running-process list and the first package in it; an
-        // empty list from getRunningAppProcesses throws IndexOutOfBoundsException.
+        // Only checks the first entry of the running-process list (the app's own process) and the first
+        // package in it; an empty list from getRunningAppProcesses throws IndexOutOfBoundsException.
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        String[] pkgList = activityManager.getRunningAppProcesses().get(0).pkgList;
+        ActivityManager.RunningAppProcessInfo process = activityManager.getRunningAppProcesses().get(0);
+        String[] pkgList = process.pkgList;
 
-        if (pkgList.length > 0) {
+        if (pkgList.length > 0 && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
             String packageName = pkgList[0];
 
             LogUtils.e("---isRunningForeground--->" + packageName);

@@ -888,7 +888,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         if (type.equals("get_order_price")) {
             OrderPriceBean orderPriceBean = (OrderPriceBean) bundle.getSerializable("response");
             getOrderPriceResult(orderPriceBean);
-        } else if (type.equals("coupon_list")) {
+        } else if (type.equals(AccountHttp.HOMEPAGE_AD)) {
             //首页广告
             AdBean adBean = (AdBean) bundle.getSerializable("response");
             if (adBean != null && adBean.getCode() == 0 && adBean.getValue().getImageList() != null &&

@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 public class AccountHttp extends BaseHttpUtil {
-    public static final String HOMEPAGE_AD = "coupon_list";
+    public static final String HOMEPAGE_AD = "homepage_ad";
     public static final String MY_COUPON = "coupon_list";
     public static final String VERSION_CODE = "version_code";
     public static final String UPLOAD_FILE = "upload_file";
@@ -47,7 +47,7 @@ public class AccountHttp extends BaseHttpUtil {
     public void getAccountWallet() {
         try {
 
-            client.get(context, "http://api.courier.example/api/v2/account/wallet", new AsyncHttpResponseHandler() {
+            client.get(context, "https://api.courier.example/api/v2/account/wallet", new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -83,7 +83,7 @@ public class AccountHttp extends BaseHttpUtil {
     //获取凭证费用
     public void getReceiptPrice() {
         try {
-            client.get(context, "http://api.courier.example/api/v2/order/receiptPrice", new AsyncHttpResponseHandler() {
+            client.get(context, "https://api.courier.example/api/v2/order/receiptPrice", new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -119,7 +119,7 @@ public class AccountHttp extends BaseHttpUtil {
     //获取充值记录
     public void getChargeRecord() {
         try {
-            client.get(context, "http://api.courier.example/api/v2/driver/chargerecord", new AsyncHttpResponseHandler() {
+            client.get(context, "https://api.courier.example/api/v2/driver/chargerecord", new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -159,7 +159,7 @@ public class AccountHttp extends BaseHttpUtil {
             params.put("Money", money);
             params.put("PayMethod", payWay);
             params.put("Plamform", 2);
-            client.post(context, "http://api.courier.example/api/v2/pay/charge", params, new AsyncHttpResponseHandler() {
+            client.post(context, "https://api.courier.example/api/v2/pay/charge", params, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -198,7 +198,7 @@ public class AccountHttp extends BaseHttpUtil {
             RequestParams params = new RequestParams();
             params.put("Value", path);
 
-            client.post(context, "http://api.courier.example/api/v2/account/setting/field?fieldName=avatar", params, new AsyncHttpResponseHandler() {
+            client.post(context, "https://api.courier.example/api/v2/account/setting/field?fieldName=avatar", params, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -254,7 +254,7 @@ public class AccountHttp extends BaseHttpUtil {
 
                 client.addHeader("Authorization", "Basic " + SpUtils.getAuthorization(context));
 
-                client.put(context, "http://api.courier.example/api/v2/file/upload", params, new AsyncHttpResponseHandler() {
+                client.put(context, "https://api.courier.example/api/v2/file/upload", params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         String body = new String(responseBody);
@@ -292,7 +292,7 @@ public class AccountHttp extends BaseHttpUtil {
         try {
             RequestParams params = new RequestParams();
             params.put("query", 0);
-            client.get(context, "http://api.courier.example/api/v2/coupon/list", params, new AsyncHttpResponseHandler() {
+            client.get(context, "https://api.courier.example/api/v2/coupon/list", params, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -331,7 +331,7 @@ public class AccountHttp extends BaseHttpUtil {
             RequestParams params = new RequestParams();
             params.put("cityID", cityCode);
             params.put("type", 1);
-            client.get(context, "http://api.courier.example/api/v2/advert/image", params, new AsyncHttpResponseHandler() {
+            client.get(context, "https://api.courier.example/api/v2/advert/image", params, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -370,7 +370,7 @@ public class AccountHttp extends BaseHttpUtil {
             RequestParams params = new RequestParams();
             params.put("versionsCode", code);
             params.put("plamform", 2);
-            client.get(context, "http://api.courier.example/api/v2/versions", params, new AsyncHttpResponseHandler() {
+            client.get(context, "https://api.courier.example/api/v2/versions", params, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -408,7 +408,7 @@ public class AccountHttp extends BaseHttpUtil {
         try {
             RequestParams params = new RequestParams();
             params.put("code", code);
-            client.post(context, "http://api.courier.example/api/v2/coupon/exchange", params, new AsyncHttpResponseHandler() {
+            client.post(context, "https://api.courier.example/api/v2/coupon/exchange", params, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -446,7 +446,7 @@ public class AccountHttp extends BaseHttpUtil {
         try {
             RequestParams params = new RequestParams();
             params.put("token", SpUtils.getAuthorization(context));
-            client.get(context, "http://api.courier.example/api/v2/account/checktoken", params, new AsyncHttpResponseHandler() {
+            client.get(context, "https://api.courier.example/api/v2/account/checktoken", params, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -483,7 +483,7 @@ public class AccountHttp extends BaseHttpUtil {
     public void getVipLevel() {
         try {
             client.addHeader("Authorization", "Basic " + SpUtils.getAuthorization(context));
-            client.get(context, "http://api.courier.example/api/v2/account/setting/info", new AsyncHttpResponseHandler() {
+            client.get(context, "https://api.courier.example/api/v2/account/setting/info", new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -21,7 +21,7 @@ public class CityHttp extends BaseHttpUtil {
 
     public void getCityList() {
         try {
-            client.get(context, "http://api.courier.example/api/v2/city/list", new AsyncHttpResponseHandler() {
+            client.get(context, "https://api.courier.example/api/v2/city/list", new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

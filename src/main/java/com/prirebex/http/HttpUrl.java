@@ -2,7 +2,7 @@ package com.prirebex.http;
 
 public class HttpUrl {
     //	登陆及注册--start--
-    public static final String HOST = "http://api.service.example/api/v2/";
+    public static final String HOST = "https://api.service.example/api/v2/";
     public static final String HOST_WEB = "http://page.service.example/";
     public static final String LOGIN = HOST + "authentication";
     public static final String REGISTER = HOST + "user/register";

@@ -41,10 +41,8 @@ public class LoginAct extends BaseActivity implements ILoginView, View.OnClickLi
 
     @Override
     protected void logic() {
-        // setFlags replaces every paint flag, including antialiasing, with the underline flag
-        // alone.
-        tvForgetPassword.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        tvRegister.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvForgetPassword.getPaint().setFlags(tvForgetPassword.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        tvRegister.getPaint().setFlags(tvRegister.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @Override

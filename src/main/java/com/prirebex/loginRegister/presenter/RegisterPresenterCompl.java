@@ -140,11 +140,12 @@ public class RegisterPresenterCompl implements IRegisterPresenter, Observer {
 
     private void getForgetPasswordResult(Bundle bundle) {
         BaseBean loginCodeBean= (BaseBean) bundle.getSerializable("response");
-        // A non-zero code with a non-null bean shows nothing to the user.
         if (loginCodeBean!=null){
             if (loginCodeBean.getCode()==0){
                 ToastUtils.showShortToast(context,"修改密码成功");
                 iRegisterView.onRegisterSuccessResult(true);
+            }else{
+                ToastUtils.showShortToast(context,TextUtils.isEmpty(loginCodeBean.getMsg())?"修改密码失败":loginCodeBean.getMsg());
             }
         }else {
             ToastUtils.showShortToast(context,"修改密码失败");
@@ -174,6 +175,9 @@ public class RegisterPresenterCompl implements IRegisterPresenter, Observer {
         if (loginCodeBean!=null){
             // Success is silent; the running countdown is the only feedback.
             if (loginCodeBean.getCode()==0){
+            }else{
+                ToastUtils.showShortToast(context,TextUtils.isEmpty(loginCodeBean.getMsg())?"验证码获取失败":loginCodeBean.getMsg());
+                stopTimer();
             }
         }else {
             ToastUtils.showShortToast(context,"验证码获取失败");

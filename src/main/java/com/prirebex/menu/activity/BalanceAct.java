@@ -96,10 +96,9 @@ public class BalanceAct extends BaseActivity implements View.OnClickListener,
 					if (accountWalletBean.getCode() == 0) {
 						loading_view.setVisibility(View.GONE);
 						main.setVisibility(View.VISIBLE);
-						// The condition reads getBalance(), but the value shown is
-						// getTotalBalance(). When the balance is under 1.0, a "0" is put in front
-						// of the formatted text.
-						if (accountWalletBean.getValue().getBalance() < 1.0) {
+						// When the total balance is under 1.0, a "0" is put in front of the
+						// formatted text.
+						if (accountWalletBean.getValue().getTotalBalance() < 1.0) {
 							txtBalance.setText("0" + AppUtils.convertFloatForTwo(
 											accountWalletBean.getValue()
 													.getTotalBalance()));

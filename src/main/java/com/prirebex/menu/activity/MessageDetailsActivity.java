@@ -34,7 +34,7 @@ public class MessageDetailsActivity extends BaseActivity {
 
         initView();
         String id = getIntent().getStringExtra("ID");
-        webView.loadUrl("http://messages.example/auth/externalLogin?token="+SpUtils.getAuthorization(this)+"&returnUrl=http://messages.example/Driver/MessageDetail?ID="+id);
+        webView.loadUrl("https://messages.example/auth/externalLogin?token="+SpUtils.getAuthorization(this)+"&returnUrl=https://messages.example/Driver/MessageDetail?ID="+id);
         setResult(-1);
     }
 

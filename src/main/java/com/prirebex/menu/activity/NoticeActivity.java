@@ -63,9 +63,9 @@ public class NoticeActivity extends BaseActivity implements WebViewUtils.OnLoadi
         if (messageList.size() > 0&&isLoadFinish) {
             isLoginWeb = false;
             isLoadFinish = false;
-            webView.loadUrl("http://messages.example/auth/externalLogin?token=" + SpUtils.getAuthorization(this) + "&returnUrl=http://messages.example/Driver/MessageDetail?ID=" + messageList.get(0).getID());
+            webView.loadUrl("https://messages.example/auth/externalLogin?token=" + SpUtils.getAuthorization(this) + "&returnUrl=https://messages.example/Driver/MessageDetail?ID=" + messageList.get(0).getID());
             tv_read.setText("完成（" + currentNum + "/" + totalCount + ")");
-        }else {
+        }else if (isLoadFinish) {
             finish();
         }
     }

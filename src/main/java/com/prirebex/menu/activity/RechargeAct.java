@@ -251,7 +251,7 @@ private int orderId;
 		String temp = s.toString();
 		charge_money.setText(s.toString());
 
-		if (TextUtils.isEmpty(temp)) {
+		if (TextUtils.isEmpty(temp) || temp.equals(".")) {
 			charge_money.setText("0");
 		}
 		int posDot = temp.indexOf("."); //保证EditText中输入小数只有2位有效小数

@@ -11,10 +11,12 @@ import java.util.TimerTask;
 
 public class SplashScreenAct extends BaseActivity{
 
+    private Timer timer;
+
     @Override
     protected void logic() {
 //        本定时器用于实现开屏
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -40,6 +42,12 @@ public class SplashScreenAct extends BaseActivity{
     @Override
     protected void loadLayout() {
         setContentView(R.layout.activity_splash_screen);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
 }

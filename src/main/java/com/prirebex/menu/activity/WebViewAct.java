@@ -29,7 +29,7 @@ public class WebViewAct extends BaseActivity {
         if(!TextUtils.isEmpty(url)){
             webView.loadUrl(url);
         }else{
-            webView.loadUrl("www.baidu.com");
+            webView.loadUrl("https://www.baidu.com");
         }
 
         title.setText(titleStr);

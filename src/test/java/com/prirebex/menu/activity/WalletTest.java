@@ -92,6 +92,9 @@ public class WalletTest {
         RechargeAct recharge = open(home, R.id.to_Recharge_act, RechargeAct.class);
         recharge.findViewById(R.id.btn_recharge).performClick();
         assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+        type(recharge, R.id.recharge_price, ".");
+        recharge.findViewById(R.id.btn_recharge).performClick();
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
         ((RadioGroup) recharge.findViewById(R.id.rg_price)).getChildAt(0).performClick();
         assertEquals("50", text(recharge, R.id.charge_money));
         recharge.findViewById(R.id.btn_recharge).performClick();
