@@ -253,6 +253,11 @@ public class SubmitAndPayTest {
         TestServer.topUp(pay, 20);
         pay.findViewById(R.id.text_account_balance).performClick();
         TestServer.await(() -> text(pay, R.id.text_account_balance).equals("20.00元"));
+        // UnionPay ticked: no payment from the balance
+        pay.findViewById(R.id.checkbox_yinlian).performClick();
+        pay.findViewById(R.id.btn_pay).performClick();
+        assertFalse(pay.dialogLoading.isShowing());
+        pay.findViewById(R.id.pay_by_balance).performClick();
         // the operator raised the price since the order was placed: 209 asks to pay the new price
         String base = JSON.parseObject(TestServer.admin("/admin/price?city=75&base=13")).getString("Value");
         try {
