@@ -92,6 +92,7 @@ public class OrderDetailAct extends BaseActivity implements Observer, View.OnCli
     private DialogChoice dialogTelPost;
     private DialogComplaint dialogComplaint;
     private DialogChoice dialogReceiverTel;
+    private String receiverTel;
 
     //订单状态
     private OrderHttp orderHttp;
@@ -409,6 +410,7 @@ public class OrderDetailAct extends BaseActivity implements Observer, View.OnCli
             @Override
             public void onTelClickListener(final String tel) {
                 // The receiver phone dialog is built once and then reused for later taps.
+                receiverTel = tel;
                 if (dialogReceiverTel == null) {
                     dialogReceiverTel = new DialogChoice(OrderDetailAct.this);
                     dialogReceiverTel.setContent("是否拨打收件人电话？");
@@ -417,7 +419,7 @@ public class OrderDetailAct extends BaseActivity implements Observer, View.OnCli
                         public void MakeSureListener() {
                             //打电话
                             Intent intent = new Intent(Intent.ACTION_DIAL,
-                                    Uri.parse("tel:" + tel));
+                                    Uri.parse("tel:" + receiverTel));
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                             dialogReceiverTel.cancel();

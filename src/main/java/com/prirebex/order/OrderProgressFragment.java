@@ -37,6 +37,7 @@ public class OrderProgressFragment extends BaseFragment implements OrderProgress
     private OrderProBean.ValueBean orderProBean;
     private IOrderProgressListener orderProgressListener;
     private DialogChoice dialogChoice;
+    private String driverTel;
     private List<OrderProBean.ValueBean.ProgressesBean> list;
     private int orderId;
     private int orderItemId;
@@ -109,13 +110,14 @@ public class OrderProgressFragment extends BaseFragment implements OrderProgress
 
     @Override
     public void TelBtnClickListener(View view, final String tel) {
+        driverTel = tel;
         if (dialogChoice == null) {
             dialogChoice = new DialogChoice(getContext());
             dialogChoice.setContent("是否拨打今日快递员电话？");
             dialogChoice.setBtnOnclickListener(new DialogChoice.BtnOnclickListener() {
                 @Override
                 public void MakeSureListener() {
-                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + driverTel));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     dialogChoice.cancel();

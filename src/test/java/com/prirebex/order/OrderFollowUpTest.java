@@ -165,6 +165,25 @@ public class OrderFollowUpTest {
     }
 
     @Test
+    public void eachReceiversPhoneDialsItsOwnNumber() throws Exception {
+        final List<Bundle> results = new ArrayList<>();
+        OrderHttp http = new OrderHttp(home);
+        http.addObserver((o, arg) -> results.add((Bundle) arg));
+        http.submitOrder("104.072325", "30.663040", new String[]{"104.086420", "104.090000"}, new String[]{"30.659720", "30.680000"},
+                "天府广场", new String[]{"春熙路", "太古里"}, new String[]{"13900000001", "13900000002"}, new String[]{"文件", "文件"},
+                new String[]{"", ""}, "1号楼", new String[]{"2号楼", "3号楼"}, 3, 15, "立即取件", 75, new String[]{"李四", "王五"},
+                "5", 0, "张三", "13900000000", 0);
+        await(() -> results.size() == 1);
+        OrderDetailAct detail = detail(((OrderCodeBean) results.get(0).getSerializable("response")).getValue());
+        ListView receivers = detail.findViewById(R.id.receiver_listview);
+        for (int i = 0; i < 2; i++) {
+            receivers.getAdapter().getView(i, null, receivers).findViewById(R.id.receiver_tel).performClick();
+            confirm();
+            assertEquals("tel:1390000000" + (i + 1), shadowOf(detail).getNextStartedActivity().getDataString());
+        }
+    }
+
+    @Test
     public void cancelWorksWhileWaitingIsRefusedOnTheWayAndIsNotOfferedWhenComplete() throws Exception {
         OrderDetailAct waiting = detail(TestServer.order(home, true));
         waiting.findViewById(R.id.btn_cancel).performClick();
@@ -256,6 +275,14 @@ public class OrderFollowUpTest {
         View taken = timeline.getAdapter().getView(3, null, timeline);
         assertEquals("快递员已接单，正在前往取件", ((TextView) taken.findViewById(R.id.tv_progress_detail)).getText().toString());
         assertEquals("王师傅", ((TextView) taken.findViewById(R.id.driver_name)).getText().toString());
+        // the call buttons of rows with different courier numbers dial each its own
+        taken.findViewById(R.id.tel_driver).performClick();
+        confirm();
+        assertEquals("tel:13800000000", shadowOf(info).getNextStartedActivity().getDataString());
+        ((OrderProgressFragment) info.getSupportFragmentManager().findFragmentByTag(OrderProgressFragment.class.getSimpleName()))
+                .TelBtnClickListener(null, "13800000001");
+        confirm();
+        assertEquals("tel:13800000001", shadowOf(info).getNextStartedActivity().getDataString());
 
         info.findViewById(R.id.cancel_order_garbed).performClick();
         confirm();
