@@ -554,6 +554,9 @@ public class OrderDetailAct extends BaseActivity implements Observer, View.OnCli
                         }
                     }
                 } else {
+                    if (dialogLoading.isShowing()) {
+                        dialogLoading.cancel();
+                    }
                     ToastUtils.showShortToast(this, "网络连接失败");
                 }
             } else if (type.equals("review")) {

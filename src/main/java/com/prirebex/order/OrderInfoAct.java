@@ -415,7 +415,7 @@ public class OrderInfoAct extends BaseActivity implements CompoundButton.OnCheck
                 if (baseBean.getCode() == 0) {
                     // The cancel request only starts the cancellation, so this polls the order
                     // status again after every reply until the first item reaches status 90; each
-                    // poll leaves the loading dialog open, and only the 90 branch closes it and
+                    // poll leaves the loading dialog open, and the 90 branch closes it and
                     // finishes the page.
                     if (baseBean.getValue().getOrderItems().get(0).getStatus() != 90) {//90 表示订单已取消，未到该状态则继续查询
                         orderHttp.orderStatus(value.getID());
@@ -428,8 +428,11 @@ public class OrderInfoAct extends BaseActivity implements CompoundButton.OnCheck
                         finish();
                     }
                 } else {
-                    // An error here leaves the loading dialog open and stops the polling, since no
+                    // An error here closes the loading dialog and stops the polling, since no
                     // further status request is sent.
+                    if (dialogLoading.isShowing()) {
+                        dialogLoading.cancel();
+                    }
                     if (!TextUtils.isEmpty(baseBean.getMsg())) {
                         ToastUtils.showShortToast(OrderInfoAct.this, baseBean.getMsg());
                     } else {
@@ -437,6 +440,9 @@ public class OrderInfoAct extends BaseActivity implements CompoundButton.OnCheck
                     }
                 }
             } else {
+                if (dialogLoading.isShowing()) {
+                    dialogLoading.cancel();
+                }
                 ToastUtils.showShortToast(OrderInfoAct.this, "网络连接失败");
             }
         } else if (type.equals("review")) {

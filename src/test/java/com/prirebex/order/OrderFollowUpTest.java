@@ -21,6 +21,7 @@ import com.prirebex.R;
 import com.prirebex.TestServer;
 import com.prirebex.http.OrderHttp;
 import com.prirebex.menu.activity.CommentActivity;
+import com.prirebex.model.CancelOrderBean;
 import com.prirebex.model.OrderCodeBean;
 import com.prirebex.model.OrderDetailBean;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -46,6 +47,7 @@ import java.util.List;
 import static com.prirebex.TestServer.text;
 import static com.prirebex.TestServer.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Orders after payment, as a new user follows them: list, detail, cancel, rate, complain, share, progress, review. */
@@ -201,6 +203,29 @@ public class OrderFollowUpTest {
 
         TestServer.courier(order.getOrderID(), 80);
         assertEquals(View.GONE, detail(order).findViewById(R.id.btn_cancel).getVisibility());
+    }
+
+    @Test
+    public void aFailedStatusPollOfTheCancelClosesTheLoadingDialog() throws Exception {
+        Bundle lost = new Bundle(), refused = new Bundle();
+        lost.putString("http_type", "order_status");
+        refused.putString("http_type", "order_status");
+        CancelOrderBean error = new CancelOrderBean();
+        error.setCode(1);
+        refused.putSerializable("response", error);
+        OrderDetailAct detail = detail(TestServer.order(home, true));
+        detail.findViewById(R.id.btn_cancel).performClick();
+        confirm();
+        detail.update(null, lost);
+        assertFalse(detail.dialogLoading.isShowing());
+
+        OrderInfoAct info = info(TestServer.order(home, true), "待抢单");
+        for (Bundle answer : Arrays.asList(lost, refused)) {
+            info.findViewById(R.id.cancel_order).performClick();
+            confirm();
+            info.update(null, answer);
+            assertFalse(info.dialogLoading.isShowing());
+        }
     }
 
     @Test
