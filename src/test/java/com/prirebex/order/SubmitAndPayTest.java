@@ -104,20 +104,8 @@ public class SubmitAndPayTest {
         return pay;
     }
 
-    @Test
-    public void submitFromTheHomeScreen() throws Exception {
-        SubmitOrderAct form = form(TestServer.home()).get();
-        assertEquals("天府广场", text(form, R.id.post_address));
-        assertEquals("春熙路", text(form, R.id.accept_address));
-        assertEquals("总价：12.0元", text(form, R.id.txt_price));
-
-        form.findViewById(R.id.add_accept_person).performClick();
-        assertEquals(View.VISIBLE, form.findViewById(R.id.receiver_two).getVisibility());
-        form.findViewById(R.id.reduce_accept_person).performClick();
-        assertEquals(View.GONE, form.findViewById(R.id.receiver_two).getVisibility());
-        TestServer.await(() -> form.findViewById(R.id.order_price).getVisibility() == View.VISIBLE);
-
-        // the receiver picked from the contacts
+    /** Picks contact 7, 王五, from the phone book for the first receiver; his phone is number, or none if null. */
+    private static void pickContact(SubmitOrderAct form, String number) {
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
             public boolean onCreate() {
                 return true;
@@ -125,7 +113,9 @@ public class SubmitAndPayTest {
 
             public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
                 MatrixCursor contact = new MatrixCursor(new String[]{"_id", "display_name", "data1"});
-                contact.addRow(new Object[]{7, "王五", "+86 139-0000-0007"});
+                if (number != null || !uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
+                    contact.addRow(new Object[]{7, "王五", number});
+                }
                 return contact;
             }
 
@@ -148,7 +138,26 @@ public class SubmitAndPayTest {
         form.findViewById(R.id.to_phone_book_1).performClick();
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+    }
+
+    @Test
+    public void submitFromTheHomeScreen() throws Exception {
+        SubmitOrderAct form = form(TestServer.home()).get();
+        assertEquals("天府广场", text(form, R.id.post_address));
+        assertEquals("春熙路", text(form, R.id.accept_address));
+        assertEquals("总价：12.0元", text(form, R.id.txt_price));
+
+        form.findViewById(R.id.add_accept_person).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.receiver_two).getVisibility());
+        form.findViewById(R.id.reduce_accept_person).performClick();
+        assertEquals(View.GONE, form.findViewById(R.id.receiver_two).getVisibility());
+        TestServer.await(() -> form.findViewById(R.id.order_price).getVisibility() == View.VISIBLE);
+
+        // the receiver picked from the contacts: one without a phone number gives the name alone
+        pickContact(form, null);
         assertEquals("王五", text(form, R.id.tv_name1));
+        assertEquals("", text(form, R.id.tv_number1));
+        pickContact(form, "+86 139-0000-0007");
         assertEquals("13900000007", text(form, R.id.tv_number1));
 
         form.findViewById(R.id.checkbox_tip_price).performClick();
