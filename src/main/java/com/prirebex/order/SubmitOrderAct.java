@@ -1008,7 +1008,7 @@ public class SubmitOrderAct extends BaseActivity implements View.OnClickListener
             try {
                 // A missing or malformed "takeTime" extra is caught here, leaving takeTime null
                 // while the order stays type 1.
-                takeTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(bundle.getString("takeTime"));
+                takeTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(bundle.getString("takeTime", ""));
             } catch (ParseException e) {
                 takeTime = null;
             }

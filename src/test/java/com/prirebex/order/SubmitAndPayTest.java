@@ -185,6 +185,15 @@ public class SubmitAndPayTest {
     }
 
     @Test
+    public void aScheduledPickupWithoutItsTakeTimeOpensTheForm() throws Exception {
+        Intent intent = new Intent(form(TestServer.home()).get().getIntent()).putExtra("time", "12月14日 10:00");
+        intent.removeExtra("takeTime");
+        SubmitOrderAct form = Robolectric.buildActivity(SubmitOrderAct.class, intent).setup().get();
+        TestServer.await(() -> form.findViewById(R.id.order_price).getVisibility() == View.VISIBLE);
+        assertEquals("12月14日 10:00", text(form, R.id.txt_picker_time));
+    }
+
+    @Test
     public void couponChosenOnTheFormReachesThePayment() throws Exception {
         SubmitOrderAct form = form(TestServer.home()).get();
         CouponListAct coupons = open(form, R.id.to_coupon_act, CouponListAct.class);
