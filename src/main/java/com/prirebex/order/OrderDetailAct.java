@@ -584,12 +584,12 @@ public class OrderDetailAct extends BaseActivity implements Observer, View.OnCli
                     if (baseBean.getCode() == 0) {
                         ToastUtils.showShortToast(this, "您的投诉已提交");
                     } else {
-                        // A failed complaint with no message from the server still shows the
-                        // "submitted" text. Only a null response shows the failure text.
+                        // A failed complaint with no message from the server shows the failure text,
+                        // as a null response does.
                         if (!TextUtils.isEmpty(baseBean.getMsg())) {
                             ToastUtils.showShortToast(this, baseBean.getMsg());
                         } else {
-                            ToastUtils.showShortToast(this, "您的投诉已提交");
+                            ToastUtils.showShortToast(this, "您的投诉失败，请重新投诉");
                         }
                     }
                 } else {

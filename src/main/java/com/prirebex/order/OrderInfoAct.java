@@ -464,8 +464,8 @@ public class OrderInfoAct extends BaseActivity implements CompoundButton.OnCheck
                 ToastUtils.showShortToast(this, "评论失败，请重新评论");
             }
         } else if (type.equals("order_complaint")) {
-            // Every outcome of the complaint reply is reported as submitted unless the server
-            // sends its own error message.
+            // Only a successful complaint reply is reported as submitted; a failure shows the
+            // server's own error message or the failure text.
             BaseBean baseBean = (BaseBean) bundle.getSerializable("response");
             if (baseBean != null) {
                 if (baseBean.getCode() == 0) {
@@ -474,11 +474,11 @@ public class OrderInfoAct extends BaseActivity implements CompoundButton.OnCheck
                     if (!TextUtils.isEmpty(baseBean.getMsg())) {
                         ToastUtils.showShortToast(this, baseBean.getMsg());
                     } else {
-                        ToastUtils.showShortToast(OrderInfoAct.this, "您的投诉已提交论");
+                        ToastUtils.showShortToast(OrderInfoAct.this, "您的投诉失败，请重新投诉");
                     }
                 }
             } else {
-                ToastUtils.showShortToast(OrderInfoAct.this, "您的投诉已提交");
+                ToastUtils.showShortToast(OrderInfoAct.this, "您的投诉失败，请重新投诉");
             }
         } else if (type.equals("order_detail")) {//先加载订单详情
             OrderInfoDetailBean orderInfoDetailBean = (OrderInfoDetailBean) bundle.getSerializable("response");

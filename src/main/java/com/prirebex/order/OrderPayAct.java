@@ -572,7 +572,7 @@ public class OrderPayAct extends BaseActivity implements View.OnClickListener, I
             req.sign = sign;
             api.sendReq(req);
 
-            ORDERID = orderId;
+            ORDERID = orderID;
         }
 
 
