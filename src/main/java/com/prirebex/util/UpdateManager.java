@@ -26,6 +26,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class UpdateManager {
 
@@ -39,7 +41,7 @@ public class UpdateManager {
     private ProgressDialog m_progressDlg;
     private Handler m_mainHandler = new Handler();
     private Activity mContext;
-    DecimalFormat decimalFormat = new DecimalFormat(".00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
+    DecimalFormat decimalFormat = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));//构造方法的字符格式这里如果小数不足2位,会以0补足.
 
     public UpdateManager(Activity context, String url, String msg, int serviceVersionCode) {
         this.mContext = context;
@@ -163,6 +165,9 @@ public class UpdateManager {
                 HttpResponse response;
                 try {
                     response = client.execute(get);
+                    if (response.getStatusLine().getStatusCode() != 200) {
+                        throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
+                    }
                     HttpEntity entity = response.getEntity();
                     final long length = entity.getContentLength();
                     InputStream is = entity.getContent();
@@ -204,8 +209,10 @@ public class UpdateManager {
                     down();
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
+                    downFailed();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    downFailed();
                 }
             }
         }.start();
@@ -227,6 +234,20 @@ public class UpdateManager {
                             }
                         })
                         .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
+            }
+        });
+    }
+
+    /**
+     * 下载失败
+     */
+    private void downFailed() {
+        m_mainHandler.post(new Runnable() {
+            public void run() {
+                downLoadDialog.setTitleText("下载失败!")
+                        .setContentText("请重新下载")
+                        .showCancelButton(true)
+                        .changeAlertType(SweetAlertDialog.ERROR_TYPE);
             }
         });
     }

@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prirebex.R;
 import com.prirebex.TestServer;
 import com.prirebex.db.DbUtil;
+import com.prirebex.http.HttpUrl;
 import com.prirebex.http.LoginHttp;
 import com.prirebex.loginRegister.PersonCenterAct;
 import com.prirebex.menu.activity.AboutUsActivity;
@@ -40,6 +41,7 @@ import com.prirebex.model.OrderPriceBean;
 import com.prirebex.order.OrderListAct;
 import com.prirebex.order.SubmitOrderAct;
 import com.prirebex.util.SpUtils;
+import com.prirebex.util.UpdateManager;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -55,9 +57,11 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
@@ -77,10 +81,12 @@ public class MainActivityTest {
     public final TestRule settle = TestServer.settle();
 
     private final TimeZone zone = TimeZone.getDefault();
+    private final Locale locale = Locale.getDefault();
 
     @After
     public void restoreZone() {
         TimeZone.setDefault(zone);
+        Locale.setDefault(locale);
     }
 
     @Test
@@ -279,6 +285,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void downloadCountsWithDecimalCommaAndFailedOneOffersExit() throws Exception {
+        TestServer.ensureRunning();
+        Locale.setDefault(Locale.GERMANY);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SweetAlertDialog apk = download(home, new URL(new URL(HttpUrl.HOST), "/files/courier-v1.apk").toString());
+        TestServer.await(() -> apk.getAlerType() == SweetAlertDialog.SUCCESS_TYPE);
+        assertEquals("下载100%", apk.getContentText());
+        for (String url : new String[]{HttpUrl.HOST + "missing.apk", "http://localhost:1/courier.apk"}) {
+            SweetAlertDialog failed = download(home, url);
+            TestServer.await(() -> failed.getAlerType() != SweetAlertDialog.PROGRESS_TYPE);
+            assertEquals(SweetAlertDialog.ERROR_TYPE, failed.getAlerType());
+            assertEquals(View.VISIBLE, failed.getButton(SweetAlertDialog.BUTTON_CANCEL).getVisibility());
+        }
+    }
+
+    @Test
     public void invalidTokenOrPushFromOtherLoginLogsOut() throws Exception {
         TestServer.ensureRunning();
         Activity any = Robolectric.buildActivity(Activity.class).setup().get();
@@ -339,6 +361,14 @@ public class MainActivityTest {
                 .putExtra("address", "春熙路").putExtra("latitude", 30.65972).putExtra("longitude", 104.08642));
         TestServer.await(() -> home.findViewById(R.id.order_price_detail).getVisibility() == View.VISIBLE);
         assertEquals("12.0", text(home, R.id.tv_price));
+    }
+
+    /** Offers the update at that url as MainActivity does, and starts its download. */
+    private static SweetAlertDialog download(Activity activity, String url) {
+        new UpdateManager(activity, url, "", Integer.MAX_VALUE).updateForServiceDate(Integer.MAX_VALUE, "");
+        SweetAlertDialog update = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        update.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        return update;
     }
 
     private static CityListAct openCities(MainActivity home) {
