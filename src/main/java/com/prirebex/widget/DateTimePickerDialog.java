@@ -31,7 +31,7 @@ public class DateTimePickerDialog extends AlertDialog implements View.OnClickLis
     private TextView tv2, tv3;
     private OnOkOrCancelSelectListener onSelectListener;
     private String[] dayStrs = new String[2];
-    private int days[][] = new int[2][2];
+    private int days[][] = new int[2][3];
     private String[] minuteStrs = new String[]{"00", "10", "20", "30", "40", "50"};
     private String[] minuteStrsEmpty = new String[]{"", "", "", "", "", "", "", "", "", "", "", ""};
     private String[] hourStrs = new String[24];
@@ -130,6 +130,7 @@ public class DateTimePickerDialog extends AlertDialog implements View.OnClickLis
         dayStrs[0] = (m + 1) + "月" + d + "日(今天)";
         days[0][0] = m;
         days[0][1] = d;
+        days[0][2] = mCalendar.get(Calendar.YEAR);
 
         mCalendar.add(Calendar.DATE, 1);
         m = mCalendar.get(Calendar.MONTH);
@@ -137,6 +138,7 @@ public class DateTimePickerDialog extends AlertDialog implements View.OnClickLis
         dayStrs[1] = (m + 1) + "月" + d + "日(明天)";
         days[1][0] = m;
         days[1][1] = d;
+        days[1][2] = mCalendar.get(Calendar.YEAR);
 
         mCalendar.add(Calendar.DATE, -1);
         int h = mCalendar.get(Calendar.HOUR_OF_DAY);
@@ -280,6 +282,7 @@ public class DateTimePickerDialog extends AlertDialog implements View.OnClickLis
     public void onClick(View v) {
         if (v == tv2) {
             int dayVal = mDay.getValue();
+            mCalendar.set(Calendar.YEAR, days[dayVal][2]);
             mCalendar.set(Calendar.MONTH, days[dayVal][0]);
             mCalendar.set(Calendar.DAY_OF_MONTH, days[dayVal][1]);
             if (mHour.getDisplayedValues()[mHour.getValue()].equals("立即取件")) {
