@@ -29,6 +29,8 @@ public class LoadingRelativeLayout extends RelativeLayout {
 
     private RelativeLayout loading;
 
+    private AnimatorSet animatorSet;
+
     public LoadingRelativeLayout(Context context) {
         super(context);
         init(context);
@@ -83,7 +85,7 @@ public class LoadingRelativeLayout extends RelativeLayout {
         animator_5.setDuration(2100);
         animator_5.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        final AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         // All five run together as one set, so the next round waits for the slowest point.
         animatorSet.play(animator_1).with(animator_2).with(animator_3).with(animator_4).with(animator_5);
         animatorSet.addListener(new Animator.AnimatorListener() {
@@ -93,8 +95,8 @@ public class LoadingRelativeLayout extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Restarting on end loops the set forever; only cancel or end stops it, and hiding
-                // the view does not.
+                // Restarting on end loops the set forever; it is paused while the view is detached
+                // or shows the error state, and hiding the view does not stop it.
                 animatorSet.start();
             }
 
@@ -109,6 +111,20 @@ public class LoadingRelativeLayout extends RelativeLayout {
         animatorSet.start();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loading.getVisibility() == VISIBLE) {
+            animatorSet.resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animatorSet.pause();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Only TYPE_LOADING and TYPE_ERROR change visibility; any other value leaves the current
      * state.
@@ -118,10 +134,12 @@ public class LoadingRelativeLayout extends RelativeLayout {
             case TYPE_ERROR:
                 loading.setVisibility(GONE);
                 error.setVisibility(VISIBLE);
+                animatorSet.pause();
                 break;
             case TYPE_LOADING:
                 loading.setVisibility(VISIBLE);
                 error.setVisibility(GONE);
+                animatorSet.resume();
                 break;
             default:
 

@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
@@ -172,6 +173,24 @@ public class MainActivityTest {
         MainActivity home = home();
         ok(openPicker(home));
         assertEquals("立即取件", text(home, R.id.txt_picker_time));
+    }
+
+    @Test
+    public void cityListLoaderStopsTurningInErrorStateAndWithItsScreen() throws Exception {
+        MainActivity home = home();
+        home.findViewById(R.id.to_city_act).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        ActivityController<CityListAct> closed = Robolectric.buildActivity(CityListAct.class, open).setup();
+        View loader = closed.get().findViewById(R.id.loading_view);
+        assertTrue(turning(loader));
+        closed.pause().stop().destroy();
+        assertFalse(turning(loader));
+
+        CityListAct failed = Robolectric.buildActivity(CityListAct.class, open).setup().get();
+        Bundle noAnswer = new Bundle();
+        noAnswer.putString("http_type", "get_city_list_code");
+        failed.update(null, noAnswer);
+        assertFalse(turning(failed.findViewById(R.id.loading_view)));
     }
 
     @Test
@@ -379,6 +398,18 @@ public class MainActivityTest {
     private static void back(Activity child, Activity parent) {
         shadowOf(parent).receiveResult(shadowOf(parent).getNextStartedActivity(), shadowOf(child).getResultCode(),
                 shadowOf(child).getResultIntent());
+    }
+
+    /** Whether the loader's last point turns while the clock moves on by one round (2.7 s). */
+    private static boolean turning(View loader) {
+        View point = loader.findViewById(R.id.point5);
+        float start = point.getRotation();
+        boolean turned = false;
+        for (int i = 0; i < 28; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            turned |= point.getRotation() != start;
+        }
+        return turned;
     }
 
     private static void back(Activity activity) {
