@@ -289,6 +289,8 @@ public class DateTimePickerDialog extends AlertDialog implements View.OnClickLis
                 mCalendar.set(Calendar.HOUR_OF_DAY, mCalendar.get(Calendar.HOUR_OF_DAY) + 1);
             } else {
                 mCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(mHour.getDisplayedValues()[mHour.getValue()]));
+                mCalendar.set(Calendar.MINUTE, 0);
+                mCalendar.set(Calendar.SECOND, 0);
             }
             onSelectListener.onSelect(mCalendar, OK, (days[dayVal][0] + 1) + " " + days[dayVal][1] + mHour.getDisplayedValues()[mHour.getValue()]);
         } else if (v == tv3) {

@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -155,6 +156,8 @@ public class MainActivityTest {
         tomorrow.add(Calendar.DATE, 1);
         assertEquals(String.format("%02d月%02d日 09:00", tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH)),
                 text(home, R.id.txt_picker_time));
+        assertEquals(String.format("%02d月%02d日 09:00:00", tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH)),
+                new SimpleDateFormat("MM月dd日 HH:mm:ss").format(home.getBoxTime));
         ok(openPicker(home));
         assertEquals("立即取件", text(home, R.id.txt_picker_time));
     }
