@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.Gravity;
@@ -193,7 +194,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction("com.rulai.broadcast.push.notice.login");
         filter.addAction("com.supersendcustomer.broadcast.none.authentication.access");
-        registerReceiver(mMessageReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, filter);
     }
 
     @Override
@@ -1146,7 +1147,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         super.onDestroy();
         MemoryDataUtils.clearMemoryData(this);
         if (mMessageReceiver != null) {
-            unregisterReceiver(mMessageReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         }
         LocationUtils.getInstance().stopLocation();
     }

@@ -3,6 +3,7 @@ package com.prirebex.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -27,7 +28,7 @@ public class PushReceiver extends BroadcastReceiver {
         if (Constant.RULAI_COMMAND_LOGOUT.equals(pushMessage.getCommand())) {
             PushLogBean pushLog = JSON.parseObject(message, PushLogBean.class);
             if (!pushLog.getData().getToken().equals(SpUtils.getAuthorization(context))) {
-                context.sendBroadcast(new Intent(Constant.PUSH_NOTICE_LOGIN_ACTION));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(Constant.PUSH_NOTICE_LOGIN_ACTION));
             }
         }
     }

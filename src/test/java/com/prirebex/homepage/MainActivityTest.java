@@ -346,6 +346,10 @@ public class MainActivityTest {
         TestServer.logInNewUser(home);
         push(SpUtils.getAuthorization(home));
         assertNotNull(SpUtils.getUserInfo(home));
+        // The notice broadcast by another app logs no one out.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.rulai.broadcast.push.notice.login"));
+        ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
+        assertNotNull(SpUtils.getUserInfo(home));
         push("token-of-another-login");
         assertNull(SpUtils.getUserInfo(home));
         assertEquals(PersonCenterAct.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
