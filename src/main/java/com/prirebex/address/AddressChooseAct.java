@@ -318,8 +318,8 @@ public class AddressChooseAct extends BaseActivity implements View.OnClickListen
             partTwoListView.setVisibility(View.VISIBLE);
         }
         // A search is issued on every edit, including the edit that clears the box, but only when
-        // the location carries a city.
-        if (!TextUtils.isEmpty(currentLocation.getCity())) {
+        // there is a location and it carries a city.
+        if (currentLocation != null && !TextUtils.isEmpty(currentLocation.getCity())) {
             addressChoosePresentCompl.doSearch(currentLocation, s.toString());
         } else {
             ToastUtils.showShortToast(this, "搜索失败！");

@@ -29,6 +29,7 @@ import com.prirebex.adapter.AddressListAdapter;
 import com.prirebex.address.model.AddressModel;
 import com.prirebex.address.presenter.AddressMapPresenterCompl;
 import com.prirebex.address.view.IAddressMapView;
+import com.prirebex.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,20 +210,23 @@ public class AddressMapAct extends BaseActivity implements IAddressMapView, View
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-                // The result object is used with no null or error check, so a failed search could
-                // throw here or inside getPoiList's loop below.
+                // A failed search gives no result or no address: the list stays as it was.
+                if (reverseGeoCodeResult == null || reverseGeoCodeResult.getAddress() == null) {
+                    ToastUtils.showShortToast(AddressMapAct.this, "获取地址失败");
+                    return;
+                }
                 List<PoiInfo> poiInfoList = reverseGeoCodeResult.getPoiList();
                 List<AddressModel> newAddressModels = new ArrayList<>();
                 // 把地图中心点对应的地址加入列表第一个
                 AddressModel mAddressModel = new AddressModel();
                 mAddressModel.setName(reverseGeoCodeResult.getAddress());
                 // 去掉"市"之前的省市部分，没有"市"时保留完整地址
-                String[] addressParts = reverseGeoCodeResult.getAddress().split("市");
+                String[] addressParts = reverseGeoCodeResult.getAddress().split("市", 2);
                 mAddressModel.setAddress(addressParts.length > 1 ? addressParts[1] : reverseGeoCodeResult.getAddress());
                 mAddressModel.setLatLng(reverseGeoCodeResult.getLocation());
                 newAddressModels.add(mAddressModel);
                 mAddressModel.setChecked(true);
-                for (int i = 0; i < poiInfoList.size(); i++) {
+                for (int i = 0; poiInfoList != null && i < poiInfoList.size(); i++) {
                     PoiInfo poiInfo = poiInfoList.get(i);
                     AddressModel addressModel = new AddressModel();
                     addressModel.setAddress(poiInfo.address);

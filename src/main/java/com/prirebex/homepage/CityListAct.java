@@ -82,7 +82,7 @@ public class CityListAct extends BaseActivity implements Observer, View.OnClickL
                     location.getLocType() == 167) {
                 tvLocationName.setText(location.getCity());
                 // Prefers the first nearby POI name over the raw street address for display.
-                if (location.getPoiList().size() > 0) {
+                if (location.getPoiList() != null && location.getPoiList().size() > 0) {
                     tv_current_address.setText(((Poi) location.getPoiList().get(0)).getName());
                 } else {
                     tv_current_address.setText(location.getAddress().address);
@@ -141,11 +141,15 @@ public class CityListAct extends BaseActivity implements Observer, View.OnClickL
                 finish();
                 break;
             case R.id.tv_location_name:
+                BDLocation location = LocationUtils.getInstance().getCurrentLocation();
+                // Until a fix with a numeric city code arrives there is no located city to return.
+                if (location == null || TextUtils.isEmpty(location.getCityCode()) || !TextUtils.isDigitsOnly(location.getCityCode())) {
+                    ToastUtils.showShortToast(this, "正在定位中...");
+                    break;
+                }
                 Intent intent = new Intent();
-                intent.putExtra("cityName", tvLocationName.getText().toString());
-                // Parses the located city code to int; a non-numeric code throws
-                // NumberFormatException.
-                intent.putExtra("cityCode", Integer.valueOf(LocationUtils.getInstance().getCurrentLocation().getCityCode()).intValue());
+                intent.putExtra("cityName", location.getCity());
+                intent.putExtra("cityCode", Integer.valueOf(location.getCityCode()).intValue());
                 setResult(RESULT_OK, intent);
                 finish();
                 break;

@@ -177,6 +177,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private MessageHttpUtils messageHttpUtils;
     private RelativeLayout loadingView, viewOrderPrice;
     private OrderHttp orderHttp;
+    private Timer cityTimer;
 
 
     @Override
@@ -282,14 +283,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      */
     private void initCurrentCity() {
         toCityAct.setText("定位中...");
-        final Timer timer = new Timer();
+        final Timer timer = cityTimer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 final BDLocation location = LocationUtils.getInstance().getCurrentLocation();
                 if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation ||
                         location.getLocType() == BDLocation.TypeNetWorkLocation ||
-                        location.getLocType() == 167)) {
+                        location.getLocType() == 167) && !TextUtils.isEmpty(location.getCityCode())
+                        && TextUtils.isDigitsOnly(location.getCityCode())) {
                     MainActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -603,7 +605,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.to_price_list:
                 Intent priceList = new Intent(this, WebViewAct.class);
-                priceList.putExtra("web_url", "http://page.courier.example/driver/pricelist?cityid=" + LocationUtils.getInstance().getCurrentLocation().getCityCode());
+                BDLocation location = LocationUtils.getInstance().getCurrentLocation();
+                priceList.putExtra("web_url", "http://page.courier.example/driver/pricelist?cityid=" + (location != null ? location.getCityCode() : LocationUtils.getInstance().getCityCode()));
                 priceList.putExtra("web_title", "价格表");
                 startActivity(priceList);
                 break;
@@ -1150,6 +1153,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         }
         LocationUtils.getInstance().stopLocation();
+        cityTimer.cancel();
     }
 
     public class MessageReceiver extends BroadcastReceiver {

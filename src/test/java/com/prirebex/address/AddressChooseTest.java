@@ -19,6 +19,7 @@ import com.prirebex.address.model.AddressModel;
 import com.prirebex.homepage.MainActivity;
 import com.prirebex.loginRegister.PersonCenterAct;
 import com.prirebex.order.SubmitOrderAct;
+import com.prirebex.util.LocationUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +85,14 @@ public class AddressChooseTest {
         assertEquals("青羊区长顺上街127号", text(home(), R.id.accept_address));
         assertEquals("宽窄巷子", text(home(), R.id.accept_address_detail));
         assertPriced("1.3");
+    }
+
+    @Test
+    public void searchBeforeAnyFixFailsWithoutCrashing() throws Exception {
+        ReflectionHelpers.setStaticField(LocationUtils.class, "instance", null); // no fix yet
+        home().findViewById(R.id.post_address_activity).performClick();
+        ((EditText) open(AddressChooseAct.class).findViewById(R.id.et_search)).setText("广场");
+        assertEquals("搜索失败！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

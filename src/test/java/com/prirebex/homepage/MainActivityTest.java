@@ -115,6 +115,26 @@ public class MainActivityTest {
     }
 
     @Test
+    public void withoutAFixPriceTableAndCityLabelWaitAndClosedHomeStopsPolling() throws Exception {
+        TestServer.ensureRunning(); // the device knows no position yet
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
+        home.findViewById(R.id.to_price_list).performClick();
+        assertTrue(shadowOf(home).getNextStartedActivity().getStringExtra("web_url").endsWith("/driver/pricelist?cityid=75"));
+        CityListAct cities = openCities(home);
+        cities.findViewById(R.id.tv_location_name).performClick();
+        assertEquals("正在定位中...", ShadowToast.getTextOfLatestToast());
+        assertFalse(cities.isFinishing());
+
+        controller.pause().stop().destroy();
+        TestServer.device(); // the fix comes once the home screen is closed
+        ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
+        assertEquals("定位中...", text(home, R.id.to_city_act));
+    }
+
+    @Test
     public void chosenCityComesBackToLabelAndPrices() throws Exception {
         MainActivity home = home();
         addresses(home);
