@@ -799,6 +799,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             viewOrderPrice.setVisibility(View.VISIBLE);
             String[] latEnd = {String.valueOf(acceptAddressModel.getLatitude())};
             String[] lngEnd = {String.valueOf(acceptAddressModel.getLongitude())};
+            if (orderHttp != null) {
+                orderHttp.deleteObserver(this);
+            }
             orderHttp = new OrderHttp(this);
             orderHttp.addObserver(this);
             orderHttp.getOrderPrice(LocationUtils.getInstance().getCityCode(), postAddressModel.getLatitude(), postAddressModel.getLongitude(), latEnd, lngEnd, currentWeight, getBoxTime);
@@ -908,7 +911,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
         } else if (type.equals("version_code")) {
             versionBean = (VersionBean) bundle.getSerializable("response");
-            if (versionBean != null) {
+            if (versionBean != null && versionBean.getCode() == 0 && versionBean.getValue().getVersionsType() == 1
+                    && versionBean.getValue().getVersionsCode() > GloabUtils.getVerCode(this)) {
                 checkWritePermission();
             }
         } else if (type.equals("check_token")) {
@@ -1134,7 +1138,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                             Uri uri = Uri.parse(imageUrl);
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http:"));
                             intent.setData(uri);
-                            MainActivity.this.startActivity(intent);
+                            try {
+                                MainActivity.this.startActivity(intent);
+                            } catch (Exception e) {
+                                ToastUtils.showShortToast(MainActivity.this, "路径错误");
+                            }
                         }
                     }
                 });

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -56,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.URL;
@@ -112,6 +112,10 @@ public class MainActivityTest {
         Intent link = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("http://page.service.example/advert/75/1", link.getDataString());
+        // With no app to open the link, the tap says so instead of crashing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        pager.getChildAt(0).performClick();
+        assertEquals("路径错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -301,12 +305,12 @@ public class MainActivityTest {
     public void newerVersionDownloadsAndInstallsThroughFileProvider() throws Exception {
         TestServer.ensureRunning();
         MainActivity same = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestServer.await(() -> shadowOf(same).getLastRequestedPermission().requestedPermissions[0]
+        TestServer.await(() -> ReflectionHelpers.getField(same, "versionBean") != null);
+        // The same version downloads nothing, so storage is not asked for (denying it would close the app).
+        assertFalse(shadowOf(same).getLastRequestedPermission().requestedPermissions[0]
                 .equals(Manifest.permission.WRITE_EXTERNAL_STORAGE));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        same.onRequestPermissionsResult(MainActivity.REQUEST_WRITE_PERMISSION,
-                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertFalse(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 0;
