@@ -30,6 +30,7 @@ public class DbUtil {
         values.put(HistoryAdrDbHelper.VALUE_TEL, addressChooseModel.getTel());
         // Insert failures are not reported; the return value is ignored.
         db.insert(HistoryAdrDbHelper.TABLE_ADDRESS, null, values);
+        dpHistoryAddress.close();
     }
 
     /**
@@ -62,6 +63,8 @@ public class DbUtil {
                 addressChooseModels.add(historyAddressModel);
             }
         }
+        cursor.close();
+        dpHistoryAddress.close();
         // An empty table yields an empty list, never null.
         return addressChooseModels;
     }
@@ -73,6 +76,7 @@ public class DbUtil {
         HistoryAdrDbHelper dpHistoryAddress = new HistoryAdrDbHelper(context);
         SQLiteDatabase db = dpHistoryAddress.getReadableDatabase();
         db.delete(HistoryAdrDbHelper.TABLE_ADDRESS, null, null);
+        dpHistoryAddress.close();
     }
 
 

@@ -47,8 +47,7 @@ public class AddressChoosePresentCompl implements IAddressChoosePresenter {
             public void run() {
                 BDLocation mBDLocation = LocationUtils.getInstance().getCurrentLocation();
                 if (mBDLocation != null) {
-                    if (mBDLocation.getLocType() == BDLocation.TypeGpsLocation || mBDLocation.getLocType() == BDLocation.TypeNetWorkLocation
-                            || mBDLocation.getLocType() == BDLocation.TypeServerError) {
+                    if (mBDLocation.getLocType() == BDLocation.TypeGpsLocation || mBDLocation.getLocType() == BDLocation.TypeNetWorkLocation) {
                         locationListener.getLocationSuccess(mBDLocation);
                         timer.cancel();
                     }

@@ -32,6 +32,11 @@ public class AddressMapPresenterCompl implements IAddressMapPresenter {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                // Leaving the screen stops polling too.
+                if (context.isFinishing()) {
+                    timer.cancel();
+                    return;
+                }
                 final BDLocation bdLocation = LocationUtils.getInstance().getCurrentLocation();
                 if (bdLocation != null) {
                     timer.cancel();
