@@ -197,7 +197,7 @@ public class AddressMapAct extends BaseActivity implements IAddressMapView, View
 
     /**
      * Reverse-geocodes latLng and replaces the whole list with the center address followed by the
-     * nearby POIs. Each call creates its own GeoCoder, and results come back through the listener.
+     * nearby POIs. Each call creates its own GeoCoder, destroyed when its result comes back through the listener.
      */
     @Override
     public void onMapStatusChangeFinished(LatLng latLng) {
@@ -210,6 +210,7 @@ public class AddressMapAct extends BaseActivity implements IAddressMapView, View
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+                geoCoder.destroy();
                 // A failed search gives no result or no address: the list stays as it was.
                 if (reverseGeoCodeResult == null || reverseGeoCodeResult.getAddress() == null) {
                     ToastUtils.showShortToast(AddressMapAct.this, "获取地址失败");

@@ -110,8 +110,7 @@ public class LoginHttp extends BaseHttpUtil {
             if (location != null) {
                 // only send the city when the location result type is usable
                 if (location.getLocType() == 61
-                        || location.getLocType() == 161
-                        || location.getLocType() == 167) {
+                        || location.getLocType() == 161) {
                     LogUtils.e("---注册时当前城市Code--->" + location.getCityCode());
                     requestParams.put("CityID", location.getCityCode());
                 }

@@ -117,6 +117,8 @@ public class RegisterPresenterCompl implements IRegisterPresenter, Observer {
         if (timer!=null){
             timer.cancel();
         }
+        // A tick already posted to the UI thread then stops again instead of counting on.
+        counter=0;
         iRegisterView.setCodeEnabled(true);
         iRegisterView.setCodeText("发送验证码");
     }

@@ -39,4 +39,9 @@ public class GeoCoder {
             }
         });
     }
+
+    /** Releases the listener: a destroyed GeoCoder answers no more. */
+    public void destroy() {
+        listener = null;
+    }
 }
