@@ -54,13 +54,13 @@ public class ChangePasswordAct extends BaseActivity implements IRegisterView, Vi
 
     @Override
     protected void initViews() {
-        title = (TextView) findViewById(R.id.title);
-        et_phone_number = (EditTextWithDel) findViewById(R.id.et_phone_number);
-        et_code = (EditTextWithDel) findViewById(R.id.et_code);
-        et_password = (EditTextWithDel) findViewById(R.id.et_password);
-        get_code = (TextView) findViewById(R.id.get_code);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
-        back = (ImageView) findViewById(R.id.back);
+        title = findViewById(R.id.title);
+        et_phone_number = findViewById(R.id.et_phone_number);
+        et_code = findViewById(R.id.et_code);
+        et_password = findViewById(R.id.et_password);
+        get_code = findViewById(R.id.get_code);
+        btn_submit = findViewById(R.id.btn_submit);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

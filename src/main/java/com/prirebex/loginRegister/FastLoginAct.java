@@ -24,7 +24,7 @@ public class FastLoginAct extends BaseActivity {
 
     @Override
     protected void initViews() {
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
     }
 
     @Override

@@ -62,22 +62,22 @@ public class LoginAct extends BaseActivity implements ILoginView, View.OnClickLi
     @Override
     protected void initViews() {
 
-        editUser = (EditText) findViewById(R.id.et_login_username);
+        editUser = findViewById(R.id.et_login_username);
 
-        editPass = (EditText) findViewById(R.id.et_login_password);
+        editPass = findViewById(R.id.et_login_password);
 
-        tvForgetPassword = (TextView) findViewById(R.id.tv_forget_password);
+        tvForgetPassword = findViewById(R.id.tv_forget_password);
 
-        tvRegister = (TextView) findViewById(R.id.tv_register);
+        tvRegister = findViewById(R.id.tv_register);
 
         // This finds the same view as tvForgetPassword, so both fields refer to one TextView.
-        tvForget = (TextView) findViewById(R.id.tv_forget_password);
+        tvForget = findViewById(R.id.tv_forget_password);
 
-        tvFastLogin = (TextView) findViewById(R.id.tv_fast_login);
+        tvFastLogin = findViewById(R.id.tv_fast_login);
 
-        btnLogin = (Button) findViewById(R.id.btn_login);
+        btnLogin = findViewById(R.id.btn_login);
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
     }
 
     @Override

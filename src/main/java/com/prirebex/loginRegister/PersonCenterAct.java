@@ -84,19 +84,19 @@ public class PersonCenterAct extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void setAllClick() {
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
         logOut.setOnClickListener(this);
         userIcon.setOnClickListener(this);
     }
 
     @Override
     protected void initViews() {
-        phoneNumber = (TextView) findViewById(R.id.tv_phone_number);
-        tv_level = (TextView) findViewById(R.id.tv_level);
-        title = (TextView) findViewById(R.id.title);
-        logOut = (Button) findViewById(R.id.btn_logout);
-        userIcon = (ImageView) findViewById(R.id.user_icon);
-        ImageView iv_backgroud = (ImageView) findViewById(R.id.icon_background);
+        phoneNumber = findViewById(R.id.tv_phone_number);
+        tv_level = findViewById(R.id.tv_level);
+        title = findViewById(R.id.title);
+        logOut = findViewById(R.id.btn_logout);
+        userIcon = findViewById(R.id.user_icon);
+        ImageView iv_backgroud = findViewById(R.id.icon_background);
         // setAlpha(int) takes a value from 0 to 255, so 90 is about 35% opacity.
         iv_backgroud.setAlpha(90);
     }

@@ -62,15 +62,15 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener, I
 
     @Override
     protected void initViews() {
-        et_register_username = (EditTextWithDel) findViewById(R.id.et_register_username);
-        et_rigister_code = (EditText) findViewById(R.id.et_rigister_code);
-        et_register_password = (EditTextWithDel) findViewById(R.id.et_register_password);
-        invitaiton_code = (EditTextWithDel) findViewById(R.id.invitaiton_code);
-        get_code = (TextView) findViewById(R.id.get_code);
-        web_service = (TextView) findViewById(R.id.web_service);
-        btn_register = (Button) findViewById(R.id.btn_register);
-        checkbox_xieyi = (CheckBox) findViewById(R.id.checkbox_xieyi);
-        back = (ImageView) findViewById(R.id.back);
+        et_register_username = findViewById(R.id.et_register_username);
+        et_rigister_code = findViewById(R.id.et_rigister_code);
+        et_register_password = findViewById(R.id.et_register_password);
+        invitaiton_code = findViewById(R.id.invitaiton_code);
+        get_code = findViewById(R.id.get_code);
+        web_service = findViewById(R.id.web_service);
+        btn_register = findViewById(R.id.btn_register);
+        checkbox_xieyi = findViewById(R.id.checkbox_xieyi);
+        back = findViewById(R.id.back);
     }
 
     @Override

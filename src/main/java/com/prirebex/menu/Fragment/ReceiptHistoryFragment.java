@@ -57,11 +57,11 @@ public class ReceiptHistoryFragment extends BaseFragment implements Observer {
     }
 
     private void initView() {
-        listView= (PullToRefreshListView) view.findViewById(R.id.list_view);
+        listView= view.findViewById(R.id.list_view);
         // DISABLED means no refresh or paging, so page stays 1.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
-        emptyView= (TextView) view.findViewById(R.id.empty_view);
-        loadingView= (LoadingRelativeLayout) view.findViewById(R.id.loading_view);
+        emptyView= view.findViewById(R.id.empty_view);
+        loadingView= view.findViewById(R.id.loading_view);
         historyList=new ArrayList<>();
         receiptHistoryAdapter=new ReceiptHistoryAdapter(historyList);
         listView.setAdapter(receiptHistoryAdapter);

@@ -59,10 +59,10 @@ public class ReceiptPriceFragment extends BaseFragment implements IOrderListView
     }
 
     private void initView() {
-        listView= (PullToRefreshListView) view.findViewById(R.id.list_view);
-        emptyView= (TextView) view.findViewById(R.id.empty_view);
+        listView= view.findViewById(R.id.list_view);
+        emptyView= view.findViewById(R.id.empty_view);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        loadingView= (LoadingRelativeLayout) view.findViewById(R.id.loading_view);
+        loadingView= view.findViewById(R.id.loading_view);
         orderList=new ArrayList<>();
         receiptAdapter=new ReceiptAdapter(orderList);
         receiptAdapter.setOnItemBtnClickListener(new ReceiptAdapter.ItemBtnClickListener() {

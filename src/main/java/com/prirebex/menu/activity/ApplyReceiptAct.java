@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirebex.BaseActivity;
@@ -64,16 +63,16 @@ public class ApplyReceiptAct extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void initViews() {
-		tvPrice = (TextView) findViewById(R.id.receipt_price);
+		tvPrice = findViewById(R.id.receipt_price);
 		((TextView) findViewById(R.id.title)).setText("我的发票");
-		((ImageView) findViewById(R.id.back)).setOnClickListener(this);
+		findViewById(R.id.back).setOnClickListener(this);
 
-		receipt_company = (EditTextWithDel) findViewById(R.id.receipt_company);
-		receipt_username = (EditTextWithDel) findViewById(R.id.receipt_username);
-		receipt_tel = (EditTextWithDel) findViewById(R.id.receipt_tel);
-		receipt_address = (EditTextWithDel) findViewById(R.id.receipt_address);
-		receipt_email = (EditTextWithDel) findViewById(R.id.receipt_email);
-		btn_submit = (Button) findViewById(R.id.btn_submit);
+		receipt_company = findViewById(R.id.receipt_company);
+		receipt_username = findViewById(R.id.receipt_username);
+		receipt_tel = findViewById(R.id.receipt_tel);
+		receipt_address = findViewById(R.id.receipt_address);
+		receipt_email = findViewById(R.id.receipt_email);
+		btn_submit = findViewById(R.id.btn_submit);
 	}
 
 	@Override

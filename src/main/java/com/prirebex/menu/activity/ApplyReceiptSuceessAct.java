@@ -39,7 +39,7 @@ public class ApplyReceiptSuceessAct extends BaseActivity
 
 	@Override
 	protected void initViews() {
-		ImageView img = (ImageView) findViewById(R.id.back);
+		ImageView img = findViewById(R.id.back);
 		img.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

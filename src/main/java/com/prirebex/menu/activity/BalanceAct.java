@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -48,14 +46,14 @@ public class BalanceAct extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void initViews() {
 		((TextView) findViewById(R.id.ensure)).setText("明细");
-		((TextView) findViewById(R.id.ensure)).setOnClickListener(this);
+		findViewById(R.id.ensure).setOnClickListener(this);
 		((TextView) findViewById(R.id.title)).setText("账户余额");
-		((ImageView) findViewById(R.id.back)).setOnClickListener(this);
-		((Button) findViewById(R.id.to_Recharge_act)).setOnClickListener(this);
+		findViewById(R.id.back).setOnClickListener(this);
+		findViewById(R.id.to_Recharge_act).setOnClickListener(this);
 
-		txtBalance = (TextView) findViewById(R.id.txt_balance);
-		loading_view = (LoadingRelativeLayout) findViewById(R.id.loading_view);
-		main = (LinearLayout) findViewById(R.id.main);
+		txtBalance = findViewById(R.id.txt_balance);
+		loading_view = findViewById(R.id.loading_view);
+		main = findViewById(R.id.main);
 	}
 
 	@Override

@@ -71,22 +71,22 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void setAllClick() {
-		((ImageView) findViewById(R.id.back)).setOnClickListener(this);
+		findViewById(R.id.back).setOnClickListener(this);
 		sumitComment.setOnClickListener(this);
 	}
 
 	@Override
 	protected void initViews() {
 		((TextView) findViewById(R.id.title)).setText("评价示例速递员");
-		sumitComment = (Button) findViewById(R.id.btn_submit_order);
-		ratingBar = (RatingBar) findViewById(R.id.rating_star);
-		txtComment = (EditText) findViewById(R.id.txt_comment);
-		iv_user_icon = (ImageView) findViewById(R.id.iv_user_icon);
-		user_name = (TextView) findViewById(R.id.user_name);
-		user_rate = (TextView) findViewById(R.id.user_rate);
-		get_time = (TextView) findViewById(R.id.get_time);
-		receiver_time = (TextView) findViewById(R.id.receiver_time);
-		distance = (TextView) findViewById(R.id.distance);
+		sumitComment = findViewById(R.id.btn_submit_order);
+		ratingBar = findViewById(R.id.rating_star);
+		txtComment = findViewById(R.id.txt_comment);
+		iv_user_icon = findViewById(R.id.iv_user_icon);
+		user_name = findViewById(R.id.user_name);
+		user_rate = findViewById(R.id.user_rate);
+		get_time = findViewById(R.id.get_time);
+		receiver_time = findViewById(R.id.receiver_time);
+		distance = findViewById(R.id.distance);
 	}
 
 	@Override

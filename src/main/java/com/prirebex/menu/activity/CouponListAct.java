@@ -103,15 +103,15 @@ public class CouponListAct extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	protected void initViews() {
-		img = (ImageView) findViewById(R.id.map);
+		img = findViewById(R.id.map);
 		img.setImageDrawable(getResources().getDrawable(R.drawable.icon_coupon));
 		((TextView) findViewById(R.id.title)).setText("优惠券");
-		((ImageView) findViewById(R.id.back)).setOnClickListener(this);
-		btn_exchange = (Button) findViewById(R.id.btn_exchange);
-		et_code = (EditText) findViewById(R.id.et_code);
-		listView = (ListView) findViewById(R.id.list_view);
-		loading_view = (LoadingRelativeLayout) findViewById(R.id.loading_view);
-		tv_noCoupon = (TextView) findViewById(R.id.tv_noCoupon);
+		findViewById(R.id.back).setOnClickListener(this);
+		btn_exchange = findViewById(R.id.btn_exchange);
+		et_code = findViewById(R.id.et_code);
+		listView = findViewById(R.id.list_view);
+		loading_view = findViewById(R.id.loading_view);
+		tv_noCoupon = findViewById(R.id.tv_noCoupon);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class FeedBackAct extends BaseActivity implements View.OnClickListener, O
     @Override
     protected void initViews() {
         ((TextView) findViewById(R.id.title)).setText("意见反馈");
-        et_suggestion = (EditText) findViewById(R.id.et_suggestion);
+        et_suggestion = findViewById(R.id.et_suggestion);
     }
 
     @Override

@@ -109,8 +109,8 @@ public class MessageActivity extends BaseActivity implements Observer, AdapterVi
     }
 
     private void initView() {
-        listView = (PullToRefreshListView) findViewById(R.id.listView);
-        tv_empty = (TextView) findViewById(R.id.tv_empty);
+        listView = findViewById(R.id.listView);
+        tv_empty = findViewById(R.id.tv_empty);
         ((TextView) findViewById(R.id.title)).setText("消息");
         findViewById(R.id.back).setOnClickListener(new BackClick());
     }

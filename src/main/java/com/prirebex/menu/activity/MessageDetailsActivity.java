@@ -39,8 +39,8 @@ public class MessageDetailsActivity extends BaseActivity {
     }
 
     private void initView() {
-        webView = (WebView) findViewById(R.id.webview);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        webView = findViewById(R.id.webview);
+        ProgressBar progressBar = findViewById(R.id.progressBar);
         WebViewUtils.initWebView(webView,progressBar,null);
         findViewById(R.id.back).setOnClickListener(new BackClick());
     }

@@ -78,9 +78,9 @@ public class NoticeActivity extends BaseActivity implements WebViewUtils.OnLoadi
                 finish();
             }
         });
-        tv_read = (TextView) findViewById(R.id.tv_read);
-        webView = (WebView) findViewById(R.id.webview);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        tv_read = findViewById(R.id.tv_read);
+        webView = findViewById(R.id.webview);
+        ProgressBar progressBar = findViewById(R.id.progressBar);
         WebViewUtils.initWebView(webView, progressBar, this);
         tv_read.setOnClickListener(this);
     }

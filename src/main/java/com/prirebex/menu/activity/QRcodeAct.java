@@ -30,7 +30,7 @@ public class QRcodeAct extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initViews() {
         ((TextView) findViewById(R.id.title)).setText("扫一扫");
-        tvResult = (TextView) findViewById(R.id.tv_qr_result);
+        tvResult = findViewById(R.id.tv_qr_result);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.prirebex.menu.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirebex.BaseActivity;
@@ -42,7 +41,7 @@ public class ReceiptDetailAct extends BaseActivity {
 
     @Override
     protected void setAllClick() {
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -53,16 +52,16 @@ public class ReceiptDetailAct extends BaseActivity {
 
     @Override
     protected void initViews() {
-        order_status = (TextView) findViewById(R.id.order_status);
-        sender_name = (TextView) findViewById(R.id.sender_name);
-        sender_tel = (TextView) findViewById(R.id.sender_tel);
-        receipt_address = (TextView) findViewById(R.id.receipt_address);
-        receipt_head = (TextView) findViewById(R.id.receipt_head);
-        receipt_body = (TextView) findViewById(R.id.receipt_body);
-        receipt_price = (TextView) findViewById(R.id.receipt_price);
-        receipt_time = (TextView) findViewById(R.id.receipt_time);
-        order_travel= (TextView) findViewById(R.id.order_travel);
-        receipt_email = (TextView) findViewById(R.id.receipt_email);
+        order_status = findViewById(R.id.order_status);
+        sender_name = findViewById(R.id.sender_name);
+        sender_tel = findViewById(R.id.sender_tel);
+        receipt_address = findViewById(R.id.receipt_address);
+        receipt_head = findViewById(R.id.receipt_head);
+        receipt_body = findViewById(R.id.receipt_body);
+        receipt_price = findViewById(R.id.receipt_price);
+        receipt_time = findViewById(R.id.receipt_time);
+        order_travel= findViewById(R.id.order_travel);
+        receipt_email = findViewById(R.id.receipt_email);
     }
 
     @Override

@@ -40,8 +40,8 @@ public class ReceiptPriceAct extends BaseActivity implements View.OnClickListene
 
         ((TextView) findViewById(R.id.title)).setText("我的发票");
         ((TextView) findViewById(R.id.ensure)).setText("发票说明");
-        applyReceipt= (RadioButton) findViewById(R.id.rb_order_progress);
-        historyReceipt= (RadioButton) findViewById(R.id.rb_order_detail);
+        applyReceipt= findViewById(R.id.rb_order_progress);
+        historyReceipt= findViewById(R.id.rb_order_detail);
         findViewById(R.id.back).setOnClickListener(this);
 
         initFragment();

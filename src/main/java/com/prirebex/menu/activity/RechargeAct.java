@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
@@ -105,19 +104,19 @@ private int orderId;
 	@Override
 	protected void initViews() {
 
-		((ImageView) findViewById(R.id.back)).setOnClickListener(this);
+		findViewById(R.id.back).setOnClickListener(this);
 
 		((TextView) findViewById(R.id.title)).setText("充值");
 
-		pay_by_wechat = (RelativeLayout) findViewById(R.id.pay_by_wechat);
-		pay_by_zhifubao = (RelativeLayout) findViewById(R.id.pay_by_zhifubao);
-		checkbox_wechat = (CheckBox) findViewById(R.id.checkbox_wechat);
-		checkbox_zhibubao = (CheckBox) findViewById(R.id.checkbox_zhibubao);
-		recharge_price = (EditText) findViewById(R.id.recharge_price);
-        rg_price = (RadioGroup) findViewById(R.id.rg_price);
-		txt_tel = (TextView) findViewById(R.id.txt_pay_price);
-        charge_money = (TextView) findViewById(R.id.charge_money);
-		btn_recharge = (Button) findViewById(R.id.btn_recharge);
+		pay_by_wechat = findViewById(R.id.pay_by_wechat);
+		pay_by_zhifubao = findViewById(R.id.pay_by_zhifubao);
+		checkbox_wechat = findViewById(R.id.checkbox_wechat);
+		checkbox_zhibubao = findViewById(R.id.checkbox_zhibubao);
+		recharge_price = findViewById(R.id.recharge_price);
+        rg_price = findViewById(R.id.rg_price);
+		txt_tel = findViewById(R.id.txt_pay_price);
+        charge_money = findViewById(R.id.charge_money);
+		btn_recharge = findViewById(R.id.btn_recharge);
 
 		txt_tel.setText(SpUtils.getUserInfo(RechargeAct.this).getTel()+"");//展示登录用户的手机号
 

@@ -3,7 +3,6 @@ package com.prirebex.menu.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -54,7 +53,7 @@ public class TransactionDetailAct extends BaseActivity implements Observer,Radio
 
     @Override
     protected void initViews() {
-        ((ImageView)findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -62,10 +61,10 @@ public class TransactionDetailAct extends BaseActivity implements Observer,Radio
         });
         ((TextView)findViewById(R.id.title)).setText("交易明细");
 
-        loading_view = (LoadingRelativeLayout) findViewById(R.id.loading_view);
-        lv_transaction_detail = (ListView) findViewById(R.id.list_view);
+        loading_view = findViewById(R.id.loading_view);
+        lv_transaction_detail = findViewById(R.id.list_view);
 
-        rg_type=(RadioGroup)findViewById(R.id.radio_group);
+        rg_type=findViewById(R.id.radio_group);
 
         adapter = new ChargeRecordAdapter(listShow);
         lv_transaction_detail.setAdapter(adapter);

@@ -43,10 +43,10 @@ public class WebViewAct extends BaseActivity {
 
     @Override
     protected void initViews() {
-        webView = (WebView) findViewById(R.id.web_View);
-        pbWeb = (ProgressBar) findViewById(R.id.pbWeb);
-        title=(TextView)findViewById(R.id.title);
-        ImageView back=(ImageView)findViewById(R.id.back);
+        webView = findViewById(R.id.web_View);
+        pbWeb = findViewById(R.id.pbWeb);
+        title=findViewById(R.id.title);
+        ImageView back=findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
