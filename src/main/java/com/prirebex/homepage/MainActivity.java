@@ -1049,8 +1049,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private void logout() {
         JPushInterface.setAlias(this, "", new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                LogUtils.e("极光别名--i:" + i + "\ns:" + s);
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
+                LogUtils.e("极光别名--i:" + responseCode + "\ns:" + alias);
             }
         });
         SpUtils.clearUser(this);

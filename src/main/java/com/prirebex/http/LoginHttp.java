@@ -109,8 +109,8 @@ public class LoginHttp extends BaseHttpUtil {
             BDLocation location = LocationUtils.getInstance().getCurrentLocation();
             if (location != null) {
                 // only send the city when the location result type is usable
-                if (location.getLocType() == 61
-                        || location.getLocType() == 161) {
+                if (location.getLocType() == BDLocation.TypeGpsLocation
+                        || location.getLocType() == BDLocation.TypeNetWorkLocation) {
                     LogUtils.e("---注册时当前城市Code--->" + location.getCityCode());
                     requestParams.put("CityID", location.getCityCode());
                 }

@@ -87,13 +87,13 @@ public class OrderHttp extends BaseHttpUtil {
      * 提交订单；数组的每一项对应一个收件人
      *
      * @param price  预估价格（不含小费）
-     * @param insure 小费
+     * @param tipPrice 小费
      */
     public void submitOrder(String originLongitude, String originLatitude, String[] destLongitude, String[] destLatitude,
                             String originAdd, String[] destAdd, String[] destNumbers, String[] goodsTypeName,
                             String[] remark, String originHouse, String[] destHouse, double distance, double price,
                             String requireArriveTime, long cityID, String[] destName, String weight, int orderType,
-                            String originName, String originNumber, double insure) {
+                            String originName, String originNumber, double tipPrice) {
         try {
             RequestParams requestParams = new RequestParams();
             requestParams.put("OriginLongitude", originLongitude);
@@ -116,7 +116,7 @@ public class OrderHttp extends BaseHttpUtil {
             requestParams.put("OrderType", orderType);
             requestParams.put("OriginName", originName);
             requestParams.put("OriginNumber", originNumber);
-            requestParams.put("TipPrice", insure);
+            requestParams.put("TipPrice", tipPrice);
             client.post(context, HttpUrl.SUMIT_ORDER, requestParams, handler(SUBMIT_ORDER, OrderCodeBean.class));
         } catch (Exception e) {
             e.printStackTrace();

@@ -97,17 +97,16 @@ public class LoginAct extends BaseActivity implements ILoginView, View.OnClickLi
     @Override
     public void onLoginResult(Boolean result) {
         if (result) {
-            // -1 equals Activity.RESULT_OK.
-            setResult(-1);
+            setResult(Activity.RESULT_OK);
             finish();
         }
     }
 
     @Override
     public void onBackPressed() {
-        // 0 equals RESULT_CANCELED, so a back press reads as a cancelled login. The back arrow
+        // A back press reads as a cancelled login. The back arrow
         // instead calls finish() without setting a result, which also yields RESULT_CANCELED.
-        setResult(0);
+        setResult(Activity.RESULT_CANCELED);
         super.onBackPressed();
     }
 

@@ -23,6 +23,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.bumptech.glide.Glide;
 import com.prirebex.App;
+import com.prirebex.Constant;
 import com.prirebex.BaseActivity;
 import com.prirebex.R;
 import com.prirebex.db.DbUtil;
@@ -109,9 +110,9 @@ public class PersonCenterAct extends BaseActivity implements View.OnClickListene
         accountHttp.addObserver(this);
         // 获取用户信息
         if (SpUtils.getUserInfo(this) == null) {
-            // With no stored user, login opens under request code 99. userInfo stays null, so
+            // With no stored user, login opens under LOGIN_REQUEST_CODE. userInfo stays null, so
             // setUserInfo() shows nothing.
-            startActivityForResult(new Intent(PersonCenterAct.this, LoginAct.class),99);
+            startActivityForResult(new Intent(PersonCenterAct.this, LoginAct.class),Constant.LOGIN_REQUEST_CODE);
         } else {
             userInfo = SpUtils.getUserInfo(this);
             accountHttp.getVipLevel();
@@ -138,8 +139,8 @@ public class PersonCenterAct extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
-                // -1 is RESULT_OK. Every exit path from this screen reports OK.
-                setResult(-1);
+                // Every exit path from this screen reports OK.
+                setResult(RESULT_OK);
                 finish();
                 break;
             case R.id.user_icon:
@@ -147,7 +148,7 @@ public class PersonCenterAct extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.btn_logout:
                 logout();
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
         }
@@ -159,8 +160,8 @@ public class PersonCenterAct extends BaseActivity implements View.OnClickListene
         // status code.
         JPushInterface.setAlias(this, "", new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                LogUtils.e("极光别名--i:" + i + "\ns:" + s);
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
+                LogUtils.e("极光别名--i:" + responseCode + "\ns:" + alias);
             }
         });
         // The stored user and the address history are cleared locally, whatever the push call
@@ -175,11 +176,11 @@ public class PersonCenterAct extends BaseActivity implements View.OnClickListene
 
         // Whether login succeeded or was cancelled, this screen closes, because it was built
         // without a user.
-        if (requestCode == 99 && resultCode == RESULT_OK) {
-            setResult(-1);
+        if (requestCode == Constant.LOGIN_REQUEST_CODE && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
-        } else if (requestCode == 99 && resultCode == RESULT_CANCELED) {
-            setResult(-1);
+        } else if (requestCode == Constant.LOGIN_REQUEST_CODE && resultCode == RESULT_CANCELED) {
+            setResult(RESULT_OK);
             finish();
         }
 
@@ -189,8 +190,7 @@ public class PersonCenterAct extends BaseActivity implements View.OnClickListene
             Bitmap bitmap = data.getParcelableExtra("data");
             File file = SDUtils.getFile(SDUtils.getPath(StorageUtils.getPicturePath(this)) + File.separator + System.currentTimeMillis() + ".jpg");
             PicUtils.compressBmpToFile(bitmap, file);
-            Bitmap bitmapi = BitmapFactory.decodeFile(file.toString());
-            userIcon.setImageBitmap(bitmapi);
+            userIcon.setImageBitmap(BitmapFactory.decodeFile(file.toString()));
             accountHttp.uploadAvater(file.toString());
             dialogLoading.show();
         }
@@ -223,10 +223,9 @@ public class PersonCenterAct extends BaseActivity implements View.OnClickListene
             if (data != null) {
                 String imgPath = data.getStringArrayListExtra("result").get(0);
                 if (!TextUtils.isEmpty(imgPath)) {
-                    Bitmap bitmapi = BitmapFactory.decodeFile(imgPath);
-                    userIcon.setImageBitmap(bitmapi);
+                    userIcon.setImageBitmap(BitmapFactory.decodeFile(imgPath));
                     dialogLoading.show();
-                    accountHttp.uploadAvater(imgPath.toString());
+                    accountHttp.uploadAvater(imgPath);
                 }
             }
         }

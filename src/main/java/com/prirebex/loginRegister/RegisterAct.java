@@ -107,11 +107,11 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener, I
                 break;
             case R.id.web_service:
                 //服务条款
-                Intent intentQuestion = new Intent(this, WebViewAct.class);
-                intentQuestion.putExtra("web_url",
+                Intent intentTerms = new Intent(this, WebViewAct.class);
+                intentTerms.putExtra("web_url",
                         "http://terms.example/passenger/cooperation");
-                intentQuestion.putExtra("web_title","服务条款");
-                startActivity(intentQuestion);
+                intentTerms.putExtra("web_title","服务条款");
+                startActivity(intentTerms);
                 break;
         }
     }

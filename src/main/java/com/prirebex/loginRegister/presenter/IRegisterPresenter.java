@@ -6,9 +6,9 @@ package com.prirebex.loginRegister.presenter;
  */
 public interface IRegisterPresenter {
 
-    void doRegister(String name, String password, String byCode, String invitationCode);
+    void doRegister(String name, String password, String validateCode, String invitationCode);
 
-    void getCode(String name, int byCode);
+    void getCode(String name, int codeType);
 
-    void doModifyPassword(String name, String password, String byCode);
+    void doModifyPassword(String name, String password, String validateCode);
 }

@@ -100,8 +100,8 @@ public class LoginPresenterCompl implements ILoginPresenter, Observer {
                 // The push alias comes from the server reply; the callback result is only logged.
                 JPushInterface.setAlias(context,userBean.getValue().getAlias(), new TagAliasCallback() {
                     @Override
-                    public void gotResult(int i, String s, Set<String> set) {
-                        LogUtils.e("极光别名--i:"+i+"\ns:"+s);
+                    public void gotResult(int responseCode, String alias, Set<String> tags) {
+                        LogUtils.e("极光别名--i:"+responseCode+"\ns:"+alias);
                     }
                 });
                 iLoginView.onLoginResult(true);

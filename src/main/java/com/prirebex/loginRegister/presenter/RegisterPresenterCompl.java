@@ -34,43 +34,43 @@ public class RegisterPresenterCompl implements IRegisterPresenter, Observer {
     }
 
     @Override
-    public void doRegister(String name, String password, String byCode, String invitationCode) {
+    public void doRegister(String name, String password, String validateCode, String invitationCode) {
         if (!GloabUtils.isPhoneNumberCorrect(name)){
             ToastUtils.showShortToast(context,"电话号码输入错误！");
         }else if (!GloabUtils.isPasswordCorrect(password)){
             ToastUtils.showShortToast(context,"密码输入格式错误！不得小于6位或大于15位！");
-        }else if (!GloabUtils.isVerifyCodeOK(byCode)){
+        }else if (!GloabUtils.isVerifyCodeOK(validateCode)){
             ToastUtils.showShortToast(context,"验证码输入错误！");
         }else {
             iRegisterView.loadingDialogShow();
-            loginHttp.register(name,password,byCode,invitationCode);
+            loginHttp.register(name,password,validateCode,invitationCode);
         }
     }
 
     @Override
-    public void getCode(String name, int byCode) {
+    public void getCode(String name, int codeType) {
         if (!GloabUtils.isPhoneNumberCorrect(name)){
             ToastUtils.showShortToast(context,"电话号码输入错误！");
         }else {
             // The countdown starts before the request returns, so it also runs when the request
             // fails.
             startTimer();
-            loginHttp.getCode(name,byCode);
+            loginHttp.getCode(name,codeType);
         }
     }
 
     @Override
-    public void doModifyPassword(String name, String password, String byCode) {
+    public void doModifyPassword(String name, String password, String validateCode) {
         if (!GloabUtils.isPhoneNumberCorrect(name)){
             ToastUtils.showShortToast(context,"电话号码输入错误！");
         }else if (!GloabUtils.isPasswordCorrect(password)){
             ToastUtils.showShortToast(context,"密码输入格式错误！不得小于6位或大于15位！");
-        }else if (!GloabUtils.isVerifyCodeOK(byCode)){
+        }else if (!GloabUtils.isVerifyCodeOK(validateCode)){
             ToastUtils.showShortToast(context,"验证码输入错误！");
         }else {
             iRegisterView.loadingDialogShow();
             // The argument order here differs from register(): password, code, then phone.
-            loginHttp.forgetPassword(password,byCode,name);
+            loginHttp.forgetPassword(password,validateCode,name);
         }
     }
 
@@ -141,13 +141,13 @@ public class RegisterPresenterCompl implements IRegisterPresenter, Observer {
     }
 
     private void getForgetPasswordResult(Bundle bundle) {
-        BaseBean loginCodeBean= (BaseBean) bundle.getSerializable("response");
-        if (loginCodeBean!=null){
-            if (loginCodeBean.getCode()==0){
+        BaseBean baseBean= (BaseBean) bundle.getSerializable("response");
+        if (baseBean!=null){
+            if (baseBean.getCode()==0){
                 ToastUtils.showShortToast(context,"修改密码成功");
                 iRegisterView.onRegisterSuccessResult(true);
             }else{
-                ToastUtils.showShortToast(context,TextUtils.isEmpty(loginCodeBean.getMsg())?"修改密码失败":loginCodeBean.getMsg());
+                ToastUtils.showShortToast(context,TextUtils.isEmpty(baseBean.getMsg())?"修改密码失败":baseBean.getMsg());
             }
         }else {
             ToastUtils.showShortToast(context,"修改密码失败");

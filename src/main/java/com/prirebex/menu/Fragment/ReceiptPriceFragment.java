@@ -1,5 +1,6 @@
 package com.prirebex.menu.Fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -97,7 +98,7 @@ public class ReceiptPriceFragment extends BaseFragment implements IOrderListView
         super.onActivityResult(requestCode, resultCode, data);
         // After a receipt is applied for, the list is reloaded from page one so that order drops
         // out.
-        if (resultCode==getActivity().RESULT_OK&&requestCode==1){
+        if (resultCode==Activity.RESULT_OK&&requestCode==1){
             orderList.clear();
             getOrderList();
         }
@@ -144,7 +145,7 @@ public class ReceiptPriceFragment extends BaseFragment implements IOrderListView
     @Override
     public void onNetError() {
         // Switches the loading view to its error state; the list stays hidden.
-        loadingView.changType(2);
+        loadingView.changType(LoadingRelativeLayout.TYPE_ERROR);
     }
 
 }

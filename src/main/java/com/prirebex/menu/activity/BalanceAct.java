@@ -116,12 +116,12 @@ public class BalanceAct extends BaseActivity implements View.OnClickListener,
 						} else {
 							ToastUtils.showShortToast(BalanceAct.this,
 									"网络连接错误");
-							loading_view.changType(2);
+							loading_view.changType(LoadingRelativeLayout.TYPE_ERROR);
 						}
 					}
 				} else {
 					ToastUtils.showShortToast(BalanceAct.this, "网络连接错误");
-					loading_view.changType(2);
+					loading_view.changType(LoadingRelativeLayout.TYPE_ERROR);
 				}
 			}
 		}

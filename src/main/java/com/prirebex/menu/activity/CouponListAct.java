@@ -195,11 +195,11 @@ public class CouponListAct extends BaseActivity implements View.OnClickListener,
 							}
 						}
 					} else {
-						loading_view.changType(2);
+						loading_view.changType(LoadingRelativeLayout.TYPE_ERROR);
 						ToastUtils.showShortToast(CouponListAct.this, "网络连接失败");
 					}
 				} else {
-					loading_view.changType(2);
+					loading_view.changType(LoadingRelativeLayout.TYPE_ERROR);
 					ToastUtils.showShortToast(CouponListAct.this, "网络连接失败");
 				}
 			} else if (type.equals("exchange_coupon")) {
@@ -215,7 +215,7 @@ public class CouponListAct extends BaseActivity implements View.OnClickListener,
 						// cleared and the coupons are fetched again to include the new one.
 						loading_view.setVisibility(View.VISIBLE);
 						listView.setVisibility(View.GONE);
-						loading_view.changType(1);
+						loading_view.changType(LoadingRelativeLayout.TYPE_LOADING);
 						couponList.clear();
 						accountHttp.getCoupon();
 					} else {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.prirebex.BaseActivity;
+import com.prirebex.Constant;
 import com.prirebex.R;
 import com.prirebex.http.MessageHttpUtils;
 import com.prirebex.model.MessageBean;
@@ -64,12 +65,12 @@ public class MessageActivity extends BaseActivity implements Observer, AdapterVi
     private void refreshData() {
         page = 1;
         isRefresh = true;
-        messageHttpUtils.getMessage(0, page, 10);
+        messageHttpUtils.getMessage(0, page, Constant.PAGE_SIZE);
     }
 
     private void loadMoreData() {
         isRefresh = false;
-        messageHttpUtils.getMessage(0, page + 1, 10);
+        messageHttpUtils.getMessage(0, page + 1, Constant.PAGE_SIZE);
     }
 
     private void setAllListener() {

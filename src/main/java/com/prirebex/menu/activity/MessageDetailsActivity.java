@@ -35,7 +35,7 @@ public class MessageDetailsActivity extends BaseActivity {
         initView();
         String id = getIntent().getStringExtra("ID");
         webView.loadUrl("https://messages.example/auth/externalLogin?token="+SpUtils.getAuthorization(this)+"&returnUrl=https://messages.example/Driver/MessageDetail?ID="+id);
-        setResult(-1);
+        setResult(RESULT_OK);
     }
 
     private void initView() {

@@ -33,7 +33,7 @@ public class ReceiptDetailAct extends BaseActivity {
         receipt_address.setText(value.getAddress());
         receipt_head.setText(value.getHeader());
         receipt_body.setText(value.getBody());
-        receipt_price.setText(Double.valueOf(value.getReceiptPrice())+"元");
+        receipt_price.setText(value.getReceiptPrice()+"元");
         receipt_time.setText(value.getUpdateTime());
         order_travel.setText(value.getTravel());
         receipt_email.setText(value.getEmail());

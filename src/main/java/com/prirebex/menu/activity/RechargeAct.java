@@ -458,8 +458,8 @@ private int orderId;
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-            Intent intent1 = new Intent(RechargeAct.this,BalanceAct.class);
-            startActivity(intent1);
+            Intent balanceIntent = new Intent(RechargeAct.this,BalanceAct.class);
+            startActivity(balanceIntent);
 			finish();
 		}
 	}

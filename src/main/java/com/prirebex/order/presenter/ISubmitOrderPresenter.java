@@ -29,7 +29,7 @@ public interface ISubmitOrderPresenter {
     /**
      * Every array parameter is indexed by destination, so all of them must have the same length.
      */
-    void submitOrder(String SegmentOriginLongitude, String SegmentOriginLatitude, String[] SegmentDestLongitude, String[] SegmentDestLatitude, String OriginAdd, String[] registerDestAdd, String[] DestNumbers, String[] GoodsTypeName, String[] Remark, String OriginHouse, String[] DestHouse, double Distance, double Price, String RequireArriveTime, long cityID, String[] DestName, String weight, int orderType, String OriginName, String OriginNumber, double insure);
+    void submitOrder(String SegmentOriginLongitude, String SegmentOriginLatitude, String[] SegmentDestLongitude, String[] SegmentDestLatitude, String OriginAdd, String[] registerDestAdd, String[] DestNumbers, String[] GoodsTypeName, String[] Remark, String OriginHouse, String[] DestHouse, double Distance, double Price, String RequireArriveTime, long cityID, String[] DestName, String weight, int orderType, String OriginName, String OriginNumber, double tipPrice);
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 

@@ -115,9 +115,9 @@ public class SubmitOrderCompl implements ISubmitOrderPresenter, Observer {
     }
 
     @Override
-    public void submitOrder(String SegmentOriginLongitude, String SegmentOriginLatitude, String[] SegmentDestLongitude, String[] SegmentDestLatitude, String OriginAdd, String[] registerDestAdd, String[] DestNumbers, String[] GoodsTypeName, String[] Remark, String OriginHouse, String[] DestHouse, double Distance, double Price, String RequireArriveTime, long cityID, String[] DestName, String weight, int orderType, String OriginName, String OriginNumber, double insure) {
+    public void submitOrder(String SegmentOriginLongitude, String SegmentOriginLatitude, String[] SegmentDestLongitude, String[] SegmentDestLatitude, String OriginAdd, String[] registerDestAdd, String[] DestNumbers, String[] GoodsTypeName, String[] Remark, String OriginHouse, String[] DestHouse, double Distance, double Price, String RequireArriveTime, long cityID, String[] DestName, String weight, int orderType, String OriginName, String OriginNumber, double tipPrice) {
         iSubmitOrderView.setDialogLoadingShow(true);
-        orderHttp.submitOrder(SegmentOriginLongitude, SegmentOriginLatitude, SegmentDestLongitude, SegmentDestLatitude, OriginAdd, registerDestAdd, DestNumbers, GoodsTypeName, Remark, OriginHouse, DestHouse, Distance, Price, RequireArriveTime, cityID, DestName, weight, orderType, OriginName, OriginNumber, insure);
+        orderHttp.submitOrder(SegmentOriginLongitude, SegmentOriginLatitude, SegmentDestLongitude, SegmentDestLatitude, OriginAdd, registerDestAdd, DestNumbers, GoodsTypeName, Remark, OriginHouse, DestHouse, Distance, Price, RequireArriveTime, cityID, DestName, weight, orderType, OriginName, OriginNumber, tipPrice);
     }
 
     @Override
