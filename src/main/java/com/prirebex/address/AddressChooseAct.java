@@ -177,15 +177,15 @@ public class AddressChooseAct extends BaseActivity implements View.OnClickListen
     }
 
     private void findView() {
-        toMapAct = (RelativeLayout) findViewById(R.id.to_map_act);
-        currentAddress = (TextView) findViewById(R.id.tv_current_location);
-        title = (TextView) findViewById(R.id.title);
-        etSearch = (EditText) findViewById(R.id.et_search);
-        partTwoListView = (ListView) findViewById(R.id.addressListView);
-        partOne = (LinearLayout) findViewById(R.id.part_one);
-        back = (ImageView) findViewById(R.id.back);
-        laCurrentLocation = (RelativeLayout) findViewById(R.id.la_current_location);
-        historyListView = (ListView) findViewById(R.id.history_address);
+        toMapAct = findViewById(R.id.to_map_act);
+        currentAddress = findViewById(R.id.tv_current_location);
+        title = findViewById(R.id.title);
+        etSearch = findViewById(R.id.et_search);
+        partTwoListView = findViewById(R.id.addressListView);
+        partOne = findViewById(R.id.part_one);
+        back = findViewById(R.id.back);
+        laCurrentLocation = findViewById(R.id.la_current_location);
+        historyListView = findViewById(R.id.history_address);
     }
 
     @Override

@@ -71,13 +71,13 @@ public class AddressComplementAct extends BaseActivity implements View.OnClickLi
     }
 
     private void findView() {
-        tvAddress = (TextView) findViewById(R.id.tv_address);
-        editText = (EditText) findViewById(R.id.tv_detail_address);
-        btnEnsure = (Button) findViewById(R.id.btn_ensure);
-        back = (ImageView) findViewById(R.id.back);
-        title = (TextView) findViewById(R.id.title);
-        addressTitle = (TextView) findViewById(R.id.tv_address_title);
-        tvBuilding = (TextView) findViewById(R.id.tv_building);
+        tvAddress = findViewById(R.id.tv_address);
+        editText = findViewById(R.id.tv_detail_address);
+        btnEnsure = findViewById(R.id.btn_ensure);
+        back = findViewById(R.id.back);
+        title = findViewById(R.id.title);
+        addressTitle = findViewById(R.id.tv_address_title);
+        tvBuilding = findViewById(R.id.tv_building);
     }
 
     @Override

@@ -86,8 +86,8 @@ public class AddressDetailAct extends BaseActivity {
     @Override
     protected void initViews() {
         initMap();
-        title = (TextView) findViewById(R.id.title);
-        back = (ImageView) findViewById(R.id.back);
+        title = findViewById(R.id.title);
+        back = findViewById(R.id.back);
         title.setText("地址信息");
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class AddressDetailAct extends BaseActivity {
      */
     private void initMap() {
         // Map setup is skipped if the layout has no map view.
-        mMapView = (MapView) findViewById(R.id.baidu_map_view);
+        mMapView = findViewById(R.id.baidu_map_view);
         if (mMapView != null) {
             mBaiduMap = mMapView.getMap();
             mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);

@@ -95,10 +95,10 @@ public class AddressMapAct extends BaseActivity implements IAddressMapView, View
     }
 
     private void findView() {
-        mMapView = (MapView) findViewById(R.id.baidu_map_view);
-        listView = (ListView) findViewById(R.id.list_view);
-        back = (ImageView) findViewById(R.id.back);
-        ensure = (TextView) findViewById(R.id.ensure);
+        mMapView = findViewById(R.id.baidu_map_view);
+        listView = findViewById(R.id.list_view);
+        back = findViewById(R.id.back);
+        ensure = findViewById(R.id.ensure);
     }
 
     private void initMap() {

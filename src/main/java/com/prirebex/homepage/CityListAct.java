@@ -6,11 +6,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
-import com.baidu.location.Poi;
 import com.prirebex.BaseActivity;
 import com.prirebex.R;
 import com.prirebex.adapter.CityListAdapter;
@@ -43,22 +41,22 @@ public class CityListAct extends BaseActivity implements Observer, View.OnClickL
 
     @Override
     protected void initViews() {
-        gridView = (GridView) findViewById(R.id.city_list);
-        TextView tvTitle = (TextView) findViewById(R.id.title);
+        gridView = findViewById(R.id.city_list);
+        TextView tvTitle = findViewById(R.id.title);
         tvTitle.setText("选择所在城市");
-        tvLocationName = (TextView) findViewById(R.id.tv_location_name);
-        tv_current_address = (TextView) findViewById(R.id.tv_current_address);
-        loading_view = (LoadingRelativeLayout) findViewById(R.id.loading_view);
+        tvLocationName = findViewById(R.id.tv_location_name);
+        tv_current_address = findViewById(R.id.tv_current_address);
+        loading_view = findViewById(R.id.loading_view);
         list = new ArrayList<>();
         adapter = new CityListAdapter(list);
         gridView.setAdapter(adapter);
         // Result extras are "cityName" and "cityCode"; callers read these keys.
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent();
-                intent.putExtra("cityName", list.get(i).getName());
-                intent.putExtra("cityCode", list.get(i).getID());
+                intent.putExtra("cityName", list.get(position).getName());
+                intent.putExtra("cityCode", list.get(position).getID());
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -79,11 +77,11 @@ public class CityListAct extends BaseActivity implements Observer, View.OnClickL
             // 61: GPS, 161: network, 167: server-side result
             if (location.getLocType() == BDLocation.TypeGpsLocation ||
                     location.getLocType() == BDLocation.TypeNetWorkLocation ||
-                    location.getLocType() == 167) {
+                    location.getLocType() == BDLocation.TypeServerError) {
                 tvLocationName.setText(location.getCity());
                 // Prefers the first nearby POI name over the raw street address for display.
                 if (location.getPoiList() != null && location.getPoiList().size() > 0) {
-                    tv_current_address.setText(((Poi) location.getPoiList().get(0)).getName());
+                    tv_current_address.setText(location.getPoiList().get(0).getName());
                 } else {
                     tv_current_address.setText(location.getAddress().address);
                 }
@@ -98,7 +96,7 @@ public class CityListAct extends BaseActivity implements Observer, View.OnClickL
 
     @Override
     protected void setAllClick() {
-        ((ImageView)findViewById(R.id.back)).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
         tvLocationName.setOnClickListener(this);
 
     }
@@ -120,7 +118,7 @@ public class CityListAct extends BaseActivity implements Observer, View.OnClickL
                     loading_view.setVisibility(View.GONE);
                 } else {
                     // Switches the loading view to its error state instead of hiding it.
-                    loading_view.changType(2);
+                    loading_view.changType(LoadingRelativeLayout.TYPE_ERROR);
                     if (!TextUtils.isEmpty(bean.getMsg())) {
                         ToastUtils.showShortToast(this, bean.getMsg());
                     } else {
@@ -128,7 +126,7 @@ public class CityListAct extends BaseActivity implements Observer, View.OnClickL
                     }
                 }
             } else {
-                loading_view.changType(2);
+                loading_view.changType(LoadingRelativeLayout.TYPE_ERROR);
                 ToastUtils.showShortToast(this, "网络连接失败");
             }
         }

@@ -244,31 +244,31 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     protected void initViews() {
         accountHttp = new AccountHttp(this);
         accountHttp.addObserver(this);
-        ivMore = (ImageView) findViewById(R.id.iv_more);
-        postToAddress = (RelativeLayout) findViewById(R.id.post_address_activity);
-        acceptToAddress = (RelativeLayout) findViewById(R.id.accept_address_activity);
-        postAddress = (TextView) findViewById(R.id.post_address);
-        postAddressDetail = (TextView) findViewById(R.id.post_address_detail);
-        acceptAddress = (TextView) findViewById(R.id.accept_address);
-        acceptAddressDetail = (TextView) findViewById(R.id.accept_address_detail);
-        addPost = (ImageView) findViewById(R.id.add_post);
-        addAccept = (ImageView) findViewById(R.id.add_accept);
-        btnSubmit = (Button) findViewById(R.id.btn_submit_order);
-        chooseTime = (LinearLayout) findViewById(R.id.choose_time);
-        btnReduce = (ImageView) findViewById(R.id.btn_reduce);
-        btnPlus = (ImageView) findViewById(R.id.btn_plus);
-        txtWeight = (TextView) findViewById(R.id.text_weight);
-        txtPickerTimer = (TextView) findViewById(R.id.txt_picker_time);
-        txtDistance = (TextView) findViewById(R.id.tv_distance);
-        txtPrice = (TextView) findViewById(R.id.tv_price);
-        txtWritingPrice = (TextView) findViewById(R.id.price);
-        txtTotalPrice = (TextView) findViewById(R.id.tv_totalPrice);
+        ivMore = findViewById(R.id.iv_more);
+        postToAddress = findViewById(R.id.post_address_activity);
+        acceptToAddress = findViewById(R.id.accept_address_activity);
+        postAddress = findViewById(R.id.post_address);
+        postAddressDetail = findViewById(R.id.post_address_detail);
+        acceptAddress = findViewById(R.id.accept_address);
+        acceptAddressDetail = findViewById(R.id.accept_address_detail);
+        addPost = findViewById(R.id.add_post);
+        addAccept = findViewById(R.id.add_accept);
+        btnSubmit = findViewById(R.id.btn_submit_order);
+        chooseTime = findViewById(R.id.choose_time);
+        btnReduce = findViewById(R.id.btn_reduce);
+        btnPlus = findViewById(R.id.btn_plus);
+        txtWeight = findViewById(R.id.text_weight);
+        txtPickerTimer = findViewById(R.id.txt_picker_time);
+        txtDistance = findViewById(R.id.tv_distance);
+        txtPrice = findViewById(R.id.tv_price);
+        txtWritingPrice = findViewById(R.id.price);
+        txtTotalPrice = findViewById(R.id.tv_totalPrice);
         txtTotalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        viewOrderPrice = (RelativeLayout) findViewById(R.id.view_order_price);
-        orderPriceDetail = (LinearLayout) findViewById(R.id.order_price_detail);
-        loadingView = (RelativeLayout) findViewById(R.id.loading_view);
-        getPriceFailed = (RelativeLayout) findViewById(R.id.get_price_failed);
-        toCityAct = (TextView) findViewById(R.id.to_city_act);
+        viewOrderPrice = findViewById(R.id.view_order_price);
+        orderPriceDetail = findViewById(R.id.order_price_detail);
+        loadingView = findViewById(R.id.loading_view);
+        getPriceFailed = findViewById(R.id.get_price_failed);
+        toCityAct = findViewById(R.id.to_city_act);
 
         initSlideMenu();
         initAdView();
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 final BDLocation location = LocationUtils.getInstance().getCurrentLocation();
                 if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation ||
                         location.getLocType() == BDLocation.TypeNetWorkLocation ||
-                        location.getLocType() == 167) && !TextUtils.isEmpty(location.getCityCode())
+                        location.getLocType() == BDLocation.TypeServerError) && !TextUtils.isEmpty(location.getCityCode())
                         && TextUtils.isDigitsOnly(location.getCityCode())) {
                     MainActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -357,39 +357,39 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
         menu.setMenu(R.layout.layout_menu);
         //点击
-        personCenter = (RelativeLayout) findViewById(R.id.person_detail);
+        personCenter = findViewById(R.id.person_detail);
         //全部订单背景
-        LinearLayout menuOrderBackGround = (LinearLayout) findViewById(R.id.menu_order_background);
+        LinearLayout menuOrderBackGround = findViewById(R.id.menu_order_background);
         menuOrderBackGround.getBackground().setAlpha(70);//深色 70
 
-        toOrderListAct = (RelativeLayout) findViewById(R.id.all_order_list);
-        toTransactionAct = (RelativeLayout) findViewById(R.id.to_transaction_act);
-        toBalanceAct = (RelativeLayout) findViewById(R.id.to_balance_act);
-        txtUsername = (TextView) findViewById(R.id.txt_username);
-        txt_level = (TextView) findViewById(R.id.txt_level);
-        userInfoLayout = (LinearLayout) findViewById(R.id.txt_user_info);
-        toReceiptAct = (RelativeLayout) findViewById(R.id.to_receipt_act);
-        to_question_act = (RelativeLayout) findViewById(R.id.to_question_act);
-        to_about_us = (RelativeLayout) findViewById(R.id.to_about_us);
-        to_feedback_act = (RelativeLayout) findViewById(R.id.to_feedback_act);
-        to_Recharge_act = (RelativeLayout) findViewById(R.id.to_Recharge_act);
-        to_Message_act = (RelativeLayout)findViewById(R.id.to_Message_act);
-        versions = (RelativeLayout) findViewById(R.id.versions);
+        toOrderListAct = findViewById(R.id.all_order_list);
+        toTransactionAct = findViewById(R.id.to_transaction_act);
+        toBalanceAct = findViewById(R.id.to_balance_act);
+        txtUsername = findViewById(R.id.txt_username);
+        txt_level = findViewById(R.id.txt_level);
+        userInfoLayout = findViewById(R.id.txt_user_info);
+        toReceiptAct = findViewById(R.id.to_receipt_act);
+        to_question_act = findViewById(R.id.to_question_act);
+        to_about_us = findViewById(R.id.to_about_us);
+        to_feedback_act = findViewById(R.id.to_feedback_act);
+        to_Recharge_act = findViewById(R.id.to_Recharge_act);
+        to_Message_act = findViewById(R.id.to_Message_act);
+        versions = findViewById(R.id.versions);
 
-        toOrderListAct_1 = (TextView) findViewById(R.id.order_list_1);
-        toOrderListAct_3 = (TextView) findViewById(R.id.order_list_3);
-        toOrderListAct_4 = (TextView) findViewById(R.id.order_list_4);
-        txtLogin = (TextView) findViewById(R.id.txt_login);
-        iv_user_icon = (ImageView) findViewById(R.id.iv_user_icon);
+        toOrderListAct_1 = findViewById(R.id.order_list_1);
+        toOrderListAct_3 = findViewById(R.id.order_list_3);
+        toOrderListAct_4 = findViewById(R.id.order_list_4);
+        txtLogin = findViewById(R.id.txt_login);
+        iv_user_icon = findViewById(R.id.iv_user_icon);
 
-        to_code_act_btn1 = (Button) findViewById(R.id.to_code_act_btn1);
-        to_code_act_btn2 = (Button) findViewById(R.id.to_code_act_btn2);
-        to_code_act_rel = (RelativeLayout) findViewById(R.id.to_code_act_rel);
-        to_price_list = (RelativeLayout) findViewById(R.id.to_price_list);
-        to_coupon_act = (RelativeLayout) findViewById(R.id.to_coupon_act);
-        sweepIV = (ImageView) findViewById(R.id.sweepIV);
+        to_code_act_btn1 = findViewById(R.id.to_code_act_btn1);
+        to_code_act_btn2 = findViewById(R.id.to_code_act_btn2);
+        to_code_act_rel = findViewById(R.id.to_code_act_rel);
+        to_price_list = findViewById(R.id.to_price_list);
+        to_coupon_act = findViewById(R.id.to_coupon_act);
+        sweepIV = findViewById(R.id.sweepIV);
 
-        createQRImage("www.baidu.com", sweepIV, Color.WHITE, 0x00000000);
+        createQRImage("www.baidu.com", sweepIV, Color.WHITE, Color.TRANSPARENT);
 
         //修改个人头像
         UserBeanInfo userInfo = SpUtils.getUserInfo(this);
@@ -415,9 +415,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initAdView() {
-        convenientBanner = (ConvenientBanner) findViewById(R.id.galleryAd);
-        rltAd = (RelativeLayout) findViewById(R.id.rltAd);
-        lltDotAd = (LinearLayout) findViewById(R.id.lltDotAd);
+        convenientBanner = findViewById(R.id.galleryAd);
+        rltAd = findViewById(R.id.rltAd);
+        lltDotAd = findViewById(R.id.lltDotAd);
 
         convenientBanner.setPages(new CBViewHolderCreator() {
             @Override
@@ -486,7 +486,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 dateTimePickerDialog.setOnSelectListener(new DateTimePickerDialog.OnOkOrCancelSelectListener() {
                     @Override
                     public void onSelect(Calendar time, int type, String displayValue) {
-                        if (type == 1) {
+                        if (type == DateTimePickerDialog.OK) {
                             if (displayValue.contains("立即取件")) {
                                 txtPickerTimer.setText("立即取件");
                                 getBoxTime = null;
@@ -835,11 +835,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     private void initPopupWindow() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_price_detail, null);
-        totalPrice = (TextView) contentView.findViewById(R.id.total_price);
-        totalPricePay = (TextView) contentView.findViewById(R.id.price_total_pay);
-        popWeight = (TextView) contentView.findViewById(R.id.pop_weight);
-        popDistance = (TextView) contentView.findViewById(R.id.pop_distance);
-        priceListView = (NestListView) contentView.findViewById(R.id.price_list_view);
+        totalPrice = contentView.findViewById(R.id.total_price);
+        totalPricePay = contentView.findViewById(R.id.price_total_pay);
+        popWeight = contentView.findViewById(R.id.pop_weight);
+        popDistance = contentView.findViewById(R.id.pop_distance);
+        priceListView = contentView.findViewById(R.id.price_list_view);
         priceList = new ArrayList<>();
         priceListAdapter = new PriceListAdapter(priceList);
         priceListView.setAdapter(priceListAdapter);
@@ -865,7 +865,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      */
     private void initZxingPopupWindow() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_zxing, null);
-        ImageView img_zxing = (ImageView) contentView.findViewById(R.id.pop_img_zxing);
+        ImageView img_zxing = contentView.findViewById(R.id.pop_img_zxing);
         createQRImage("www.baidu.com", img_zxing, Color.BLACK, Color.WHITE);
 
         zXingPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1076,7 +1076,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         totalPricePay.setText(orderPriceBean.getValue().getPayPrice() + "元");
     }
 
-    public void createQRImage(String url, ImageView img, int colorBg, int colorQr) {
+    public void createQRImage(String url, ImageView img, int colorQr, int colorBg) {
         try {
             //判断URL合法性
             if (url == null || "".equals(url) || url.length() < 1) {
@@ -1094,9 +1094,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             for (int y = 0; y < QR_HEIGHT; y++) {
                 for (int x = 0; x < QR_WIDTH; x++) {
                     if (bitMatrix.get(x, y)) {
-                        pixels[y * QR_WIDTH + x] = colorBg;
-                    } else {
                         pixels[y * QR_WIDTH + x] = colorQr;
+                    } else {
+                        pixels[y * QR_WIDTH + x] = colorBg;
                     }
                 }
             }
@@ -1123,19 +1123,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         public void UpdateUI(Context context, final int position, String data) {
             // 数据格式：图片地址$点击跳转地址
             final String image = data.split("\\$")[0];
-            final String imageUrl;
+            final String linkUrl;
 
             if (data.split("\\$").length > 1) {
-                imageUrl = data.split("\\$")[1];
+                linkUrl = data.split("\\$")[1];
             } else {
-                imageUrl = "";
+                linkUrl = "";
             }
             try {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (imageUrl != null && !imageUrl.equals("")) {
-                            Uri uri = Uri.parse(imageUrl);
+                        if (linkUrl != null && !linkUrl.equals("")) {
+                            Uri uri = Uri.parse(linkUrl);
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http:"));
                             intent.setData(uri);
                             try {

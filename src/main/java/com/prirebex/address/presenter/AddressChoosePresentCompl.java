@@ -25,9 +25,9 @@ public class AddressChoosePresentCompl implements IAddressChoosePresenter {
     }
 
     @Override
-    public void doSearch(BDLocation mBDLocation, String str) {
+    public void doSearch(BDLocation mBDLocation, String keyword) {
         // A null location makes getCity throw. Results are requested from page 0 only.
-        PoiSearchUtils.search(mBDLocation.getCity(), str, 0, new PoiSearchUtils.onSearchSuccessListener() {
+        PoiSearchUtils.search(mBDLocation.getCity(), keyword, 0, new PoiSearchUtils.onSearchSuccessListener() {
             @Override
             public boolean onSearchSuccess(PoiResult result) {
                 if (result != null) {

@@ -20,7 +20,7 @@ public interface IAddressMapView {
     /**
      * Receives the full address list to redisplay, not a delta.
      */
-    void refreshData(List<AddressModel> oldAddressData);//刷新地址
+    void refreshData(List<AddressModel> addressData);//刷新地址
 
     /**
      * Called once the map stops moving, with the new center point.
