@@ -23,8 +23,8 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.bumptech.glide.Glide;
 import com.prirebex.App;
-import com.prirebex.Constant;
 import com.prirebex.BaseActivity;
+import com.prirebex.Constant;
 import com.prirebex.R;
 import com.prirebex.db.DbUtil;
 import com.prirebex.http.AccountHttp;
