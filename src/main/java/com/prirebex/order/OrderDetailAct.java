@@ -23,6 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.prirebex.App;
 import com.prirebex.BaseActivity;
+import com.prirebex.Constant;
 import com.prirebex.R;
 import com.prirebex.adapter.ReceiverDetailAdapter;
 import com.prirebex.http.OrderHttp;
@@ -367,11 +368,11 @@ public class OrderDetailAct extends BaseActivity implements Observer, View.OnCli
                 dialogTel.show();
                 break;
             case R.id.img_map:
-                Intent intent1 = new Intent(this, OrderDetailMapAct.class);
+                Intent mapIntent = new Intent(this, OrderDetailMapAct.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("value", value);
-                intent1.putExtras(bundle);
-                startActivity(intent1);
+                mapIntent.putExtras(bundle);
+                startActivity(mapIntent);
                 break;
             case R.id.driver_tel:
                 //骑手电话
@@ -403,7 +404,7 @@ public class OrderDetailAct extends BaseActivity implements Observer, View.OnCli
 
     @Override
     protected void initViews() {
-        receiver_listview = (NestListView) findViewById(R.id.receiver_listview);
+        receiver_listview = findViewById(R.id.receiver_listview);
         receiverList = new ArrayList<>();
         receiverAdapter = new ReceiverDetailAdapter(receiverList);
         receiverAdapter.setTelClickListener(new ReceiverDetailAdapter.TelClickListener() {
@@ -435,47 +436,47 @@ public class OrderDetailAct extends BaseActivity implements Observer, View.OnCli
             }
         });
         receiver_listview.setAdapter(receiverAdapter);
-        refresh_scrollView = (PullToRefreshScrollView) findViewById(R.id.refresh_scrollView);
-        txt_order_status_describe = (TextView) findViewById(R.id.txt_order_status_describe);
-        txt_status_pay = (TextView) findViewById(R.id.txt_status_pay);
-        txt_status_rob = (TextView) findViewById(R.id.txt_status_rob);
-        txt_status_get = (TextView) findViewById(R.id.txt_status_get);
-        txt_status_complete = (TextView) findViewById(R.id.txt_status_complete);
-        txt_status_allot = (TextView) findViewById(R.id.txt_status_allot);
-        txt_password = (TextView) findViewById(R.id.txt_password);
-        driver_name = (TextView) findViewById(R.id.driver_name);
-        driver_tel = (TextView) findViewById(R.id.driver_tel);
-        order_id = (TextView) findViewById(R.id.order_id);
-        post_name = (TextView) findViewById(R.id.post_name);
-        post_tel = (TextView) findViewById(R.id.post_tel);
-        post_building = (TextView) findViewById(R.id.post_building);
-        post_address = (TextView) findViewById(R.id.post_address);
-        pay_method = (TextView) findViewById(R.id.pay_method);
-        order_time = (TextView) findViewById(R.id.order_time);
-        accept_time = (TextView) findViewById(R.id.accept_time);
-        order_total_price = (TextView) findViewById(R.id.order_total_price);
-        order_pay_price = (TextView) findViewById(R.id.order_pay_price);
-        driver_distance = (TextView) findViewById(R.id.driver_distance);
-        call_driver = (TextView) findViewById(R.id.call_driver);
-        img_status_pay = (ImageView) findViewById(R.id.img_status_pay);
-        img_status_rob = (ImageView) findViewById(R.id.img_status_rob);
-        img_status_get = (ImageView) findViewById(R.id.img_status_get);
-        img_status_complete = (ImageView) findViewById(R.id.img_status_complete);
-        img_status_allot = (ImageView) findViewById(R.id.img_status_allot);
-        img_map = (ImageView) findViewById(R.id.img_map);
-        back = (ImageView) findViewById(R.id.back);
-        iv_user_icon = (RoundImageView) findViewById(R.id.iv_user_icon);
-        item_driver = (LinearLayout) findViewById(R.id.item_driver);
-        item_password = (LinearLayout) findViewById(R.id.item_password);
-        item_pay_cancel = (LinearLayout) findViewById(R.id.item_pay_cancel);
-        loading_view = (LoadingRelativeLayout) findViewById(R.id.loading_view);
-        content_view = (LinearLayout) findViewById(R.id.content_view);
-        btn_pay = (TextView) findViewById(R.id.btn_pay);
-        btn_cancel = (TextView) findViewById(R.id.btn_cancel);
-        btn_comment = (TextView) findViewById(R.id.btn_comment);
-        btn_complaint = (TextView) findViewById(R.id.btn_complaint);
-        btn_share = (TextView) findViewById(R.id.btn_share);
-        RelativeLayout item_map = (RelativeLayout) findViewById(R.id.item_map);
+        refresh_scrollView = findViewById(R.id.refresh_scrollView);
+        txt_order_status_describe = findViewById(R.id.txt_order_status_describe);
+        txt_status_pay = findViewById(R.id.txt_status_pay);
+        txt_status_rob = findViewById(R.id.txt_status_rob);
+        txt_status_get = findViewById(R.id.txt_status_get);
+        txt_status_complete = findViewById(R.id.txt_status_complete);
+        txt_status_allot = findViewById(R.id.txt_status_allot);
+        txt_password = findViewById(R.id.txt_password);
+        driver_name = findViewById(R.id.driver_name);
+        driver_tel = findViewById(R.id.driver_tel);
+        order_id = findViewById(R.id.order_id);
+        post_name = findViewById(R.id.post_name);
+        post_tel = findViewById(R.id.post_tel);
+        post_building = findViewById(R.id.post_building);
+        post_address = findViewById(R.id.post_address);
+        pay_method = findViewById(R.id.pay_method);
+        order_time = findViewById(R.id.order_time);
+        accept_time = findViewById(R.id.accept_time);
+        order_total_price = findViewById(R.id.order_total_price);
+        order_pay_price = findViewById(R.id.order_pay_price);
+        driver_distance = findViewById(R.id.driver_distance);
+        call_driver = findViewById(R.id.call_driver);
+        img_status_pay = findViewById(R.id.img_status_pay);
+        img_status_rob = findViewById(R.id.img_status_rob);
+        img_status_get = findViewById(R.id.img_status_get);
+        img_status_complete = findViewById(R.id.img_status_complete);
+        img_status_allot = findViewById(R.id.img_status_allot);
+        img_map = findViewById(R.id.img_map);
+        back = findViewById(R.id.back);
+        iv_user_icon = findViewById(R.id.iv_user_icon);
+        item_driver = findViewById(R.id.item_driver);
+        item_password = findViewById(R.id.item_password);
+        item_pay_cancel = findViewById(R.id.item_pay_cancel);
+        loading_view = findViewById(R.id.loading_view);
+        content_view = findViewById(R.id.content_view);
+        btn_pay = findViewById(R.id.btn_pay);
+        btn_cancel = findViewById(R.id.btn_cancel);
+        btn_comment = findViewById(R.id.btn_comment);
+        btn_complaint = findViewById(R.id.btn_complaint);
+        btn_share = findViewById(R.id.btn_share);
+        RelativeLayout item_map = findViewById(R.id.item_map);
         ViewGroup.LayoutParams layoutParams = item_map.getLayoutParams();
         // The map area height is set to three quarters of the screen width. For example, a width
         // of 1080 px gives a height of 810 px.
@@ -526,13 +527,13 @@ public class OrderDetailAct extends BaseActivity implements Observer, View.OnCli
                 }
 
             } else if (type.equals("order_status")) {
-                CancelOrderBean baseBean = (CancelOrderBean) bundle.getSerializable("response");
-                if (baseBean != null) {
-                    if (baseBean.getCode() == 0) {
+                CancelOrderBean cancelOrderBean = (CancelOrderBean) bundle.getSerializable("response");
+                if (cancelOrderBean != null) {
+                    if (cancelOrderBean.getCode() == 0) {
                         // After a cancel is accepted, the status is re-requested straight away,
                         // with no delay, until the first item reports 90. Only then is the loading
                         // dialog closed and the full detail reloaded.
-                        if (baseBean.getValue().getOrderItems().get(0).getStatus() != 90) {
+                        if (cancelOrderBean.getValue().getOrderItems().get(0).getStatus() != Constant.ORDER_STATUS_CANCEL) {
                             orderHttp.orderStatus(orderID);
                         } else {
                             //成功取消订单
@@ -547,8 +548,8 @@ public class OrderDetailAct extends BaseActivity implements Observer, View.OnCli
                         if (dialogLoading.isShowing()) {
                             dialogLoading.cancel();
                         }
-                        if (!TextUtils.isEmpty(baseBean.getMsg())) {
-                            ToastUtils.showShortToast(this, baseBean.getMsg());
+                        if (!TextUtils.isEmpty(cancelOrderBean.getMsg())) {
+                            ToastUtils.showShortToast(this, cancelOrderBean.getMsg());
                         } else {
                             ToastUtils.showShortToast(this, "未知错误");
                         }
@@ -606,10 +607,10 @@ public class OrderDetailAct extends BaseActivity implements Observer, View.OnCli
                         value = orderInfoDetailBean.getValue();
                         setOrderInfo(value);
                     } else {
-                        loading_view.changType(2);
+                        loading_view.changType(LoadingRelativeLayout.TYPE_ERROR);
                     }
                 } else {
-                    loading_view.changType(2);
+                    loading_view.changType(LoadingRelativeLayout.TYPE_ERROR);
                 }
             } else if (type.equals("baidumap")) {
                 //百度静态地图
@@ -672,7 +673,7 @@ public class OrderDetailAct extends BaseActivity implements Observer, View.OnCli
         // 50 = unpaid, 80 = completed, 90 = cancelled. Any other code leaves the step colours and
         // buttons as they were from the previous refresh.
         switch (orderItemsBean.getStatus()) {
-            case 0:
+            case Constant.ORDER_STATUS_WAIT_ROB:
                 //已为你派单(已接单)
                 txt_order_status_describe.setText("已为您派单");
                 txt_status_pay.setTextColor(getResources().getColor(R.color.color_666666));
@@ -694,7 +695,7 @@ public class OrderDetailAct extends BaseActivity implements Observer, View.OnCli
                 call_driver.setVisibility(View.GONE);
 
                 break;
-            case 30:
+            case Constant.ORDER_STATUS_WAIT_GET:
                 //今日快递员正在取件（已接单）
                 txt_order_status_describe.setText("今日快递员正在取件");
                 txt_status_pay.setTextColor(getResources().getColor(R.color.color_666666));
@@ -714,7 +715,7 @@ public class OrderDetailAct extends BaseActivity implements Observer, View.OnCli
                 btn_comment.setVisibility(View.GONE);
                 call_driver.setVisibility(View.VISIBLE);
                 break;
-            case 40:
+            case Constant.ORDER_STATUS_ON_SEND:
                 //今日快递员正在送件
                 txt_order_status_describe.setText("今日快递员正在送件");
                 txt_status_pay.setTextColor(getResources().getColor(R.color.color_666666));
@@ -735,7 +736,7 @@ public class OrderDetailAct extends BaseActivity implements Observer, View.OnCli
                 call_driver.setVisibility(View.VISIBLE);
 
                 break;
-            case 50:
+            case Constant.ORDER_STATUS_WAIT_PAY:
                 //订单未支付
                 txt_order_status_describe.setText("订单未支付");
                 txt_status_pay.setTextColor(getResources().getColor(R.color.color_666666));
@@ -756,7 +757,7 @@ public class OrderDetailAct extends BaseActivity implements Observer, View.OnCli
                 call_driver.setVisibility(View.GONE);
 
                 break;
-            case 60:
+            case Constant.ORDER_STATUS_WAIT_GET_2:
                 //今日快递员正在取件
                 txt_order_status_describe.setText("今日快递员正在取件");
                 txt_status_pay.setTextColor(getResources().getColor(R.color.color_666666));
@@ -777,7 +778,7 @@ public class OrderDetailAct extends BaseActivity implements Observer, View.OnCli
                 call_driver.setVisibility(View.VISIBLE);
 
                 break;
-            case 80:
+            case Constant.ORDER_STATUS_COMPLETE:
                 //订单已完成
                 txt_order_status_describe.setText("订单已完成");
                 txt_status_pay.setTextColor(getResources().getColor(R.color.color_666666));
@@ -808,7 +809,7 @@ public class OrderDetailAct extends BaseActivity implements Observer, View.OnCli
                 call_driver.setVisibility(View.VISIBLE);
 
                 break;
-            case 90:
+            case Constant.ORDER_STATUS_CANCEL:
                 //订单已取消
                 txt_order_status_describe.setText("订单已取消");
                 txt_status_pay.setTextColor(getResources().getColor(R.color.color_666666));
@@ -845,15 +846,15 @@ public class OrderDetailAct extends BaseActivity implements Observer, View.OnCli
         // The map is centred on the pickup point for 0, 50 and 90, on the courier for 30, 60 and
         // 40, and on the destination for 80.
         switch (orderItemsBean.getStatus()) {
-            case 0:
-            case 50:
-            case 90:
+            case Constant.ORDER_STATUS_WAIT_ROB:
+            case Constant.ORDER_STATUS_WAIT_PAY:
+            case Constant.ORDER_STATUS_CANCEL:
                 //显示取件位置
                 driver_distance.setText("取件位置");
                 orderHttp.getBaidumapHttp(orderItemsBean.getStartLatitude(), orderItemsBean.getStartLongitude());
                 break;
-            case 30:
-            case 60:
+            case Constant.ORDER_STATUS_WAIT_GET:
+            case Constant.ORDER_STATUS_WAIT_GET_2:
                 //快递员正在取件
                 double dis = DistanceUtil.getDistance(
                         new LatLng(orderItemsBean.getStartLatitude(), orderItemsBean.getStartLongitude()),
@@ -875,7 +876,7 @@ public class OrderDetailAct extends BaseActivity implements Observer, View.OnCli
                 }
                 orderHttp.getBaidumapHttp(driver.getLatitude(), driver.getLongtitude());
                 break;
-            case 40:
+            case Constant.ORDER_STATUS_ON_SEND:
                 //快递员正在送件
                 double dis1 = DistanceUtil.getDistance(
                         new LatLng(orderItemsBean.getEndLatitude(), orderItemsBean.getEndLongitude()),
@@ -895,7 +896,7 @@ public class OrderDetailAct extends BaseActivity implements Observer, View.OnCli
                 }
                 orderHttp.getBaidumapHttp(driver.getLatitude(), driver.getLongtitude());
                 break;
-            case 80:
+            case Constant.ORDER_STATUS_COMPLETE:
                 driver_distance.setText("今日快递员已完成送件");
                 orderHttp.getBaidumapHttp(orderItemsBean.getEndLatitude(), orderItemsBean.getEndLongitude());
                 break;

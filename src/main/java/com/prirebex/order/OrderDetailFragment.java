@@ -12,6 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.prirebex.BaseFragment;
+import com.prirebex.Constant;
 import com.prirebex.R;
 import com.prirebex.adapter.ReceiverAddressDetailAdapter;
 import com.prirebex.http.OrderHttp;
@@ -97,29 +98,29 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initView() {
-        receiverListView = (NestListView) view.findViewById(R.id.receiver_address_list_view);
+        receiverListView = view.findViewById(R.id.receiver_address_list_view);
         list = new ArrayList<>();
         adapter = new ReceiverAddressDetailAdapter(list);
         receiverListView.setAdapter(adapter);
-        txtPrice = (TextView) view.findViewById(R.id.txt_price);
-        txtDistance = (TextView) view.findViewById(R.id.txt_distance);
-        txtWeight = (TextView) view.findViewById(R.id.txt_weight);
-        txtOrderId = (TextView) view.findViewById(R.id.order_id);
-        postAddress = (TextView) view.findViewById(R.id.post_address);
-        postBuilding = (TextView) view.findViewById(R.id.post_building);
-        postName = (TextView) view.findViewById(R.id.post_name);
-        postTel = (TextView) view.findViewById(R.id.post_tel);
-        acceptTime = (TextView) view.findViewById(R.id.accept_time);
-        txtOrderPrice = (TextView) view.findViewById(R.id.txt_order_price);
-        txtPayPrice = (TextView) view.findViewById(R.id.txt_pay_price);
-        toOrderDetailMap = (Button) view.findViewById(R.id.to_order_detail_map);
-        orderStatus = (TextView) view.findViewById(R.id.order_status);
-        validateCode = (TextView) view.findViewById(R.id.validate_code);
-        tv_pay_method = (TextView) view.findViewById(R.id.tv_pay_method);
-        pay_layout = (LinearLayout) view.findViewById(R.id.pay_layout);
-        to_order_pay = (Button) view.findViewById(R.id.to_order_pay);
-        loadingRelativeLayout = (LoadingRelativeLayout) view.findViewById(R.id.loading_view);
-        main_view = (ScrollView) view.findViewById(R.id.main_view);
+        txtPrice = view.findViewById(R.id.txt_price);
+        txtDistance = view.findViewById(R.id.txt_distance);
+        txtWeight = view.findViewById(R.id.txt_weight);
+        txtOrderId = view.findViewById(R.id.order_id);
+        postAddress = view.findViewById(R.id.post_address);
+        postBuilding = view.findViewById(R.id.post_building);
+        postName = view.findViewById(R.id.post_name);
+        postTel = view.findViewById(R.id.post_tel);
+        acceptTime = view.findViewById(R.id.accept_time);
+        txtOrderPrice = view.findViewById(R.id.txt_order_price);
+        txtPayPrice = view.findViewById(R.id.txt_pay_price);
+        toOrderDetailMap = view.findViewById(R.id.to_order_detail_map);
+        orderStatus = view.findViewById(R.id.order_status);
+        validateCode = view.findViewById(R.id.validate_code);
+        tv_pay_method = view.findViewById(R.id.tv_pay_method);
+        pay_layout = view.findViewById(R.id.pay_layout);
+        to_order_pay = view.findViewById(R.id.to_order_pay);
+        loadingRelativeLayout = view.findViewById(R.id.loading_view);
+        main_view = view.findViewById(R.id.main_view);
     }
 
     private void getData() {
@@ -177,25 +178,25 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         adapter.notifyDataSetChanged();
         // Status codes with no branch leave the previous text on screen; both 30 and 60 are shown
         // as awaiting pickup.
-        if (item.getStatus() == 0) {
+        if (item.getStatus() == Constant.ORDER_STATUS_WAIT_ROB) {
             orderStatus.setText("待抢单");
-        } else if (item.getStatus() == 30) {
+        } else if (item.getStatus() == Constant.ORDER_STATUS_WAIT_GET) {
             orderStatus.setText("待取件");
-        } else if (item.getStatus() == 40) {
+        } else if (item.getStatus() == Constant.ORDER_STATUS_ON_SEND) {
             orderStatus.setText("送货中");
-        } else if (item.getStatus() == 90) {
+        } else if (item.getStatus() == Constant.ORDER_STATUS_CANCEL) {
             orderStatus.setText("已取消");
-        } else if (item.getStatus() == 80) {
+        } else if (item.getStatus() == Constant.ORDER_STATUS_COMPLETE) {
             orderStatus.setText("已完成");
-        } else if (item.getStatus() == 50) {
+        } else if (item.getStatus() == Constant.ORDER_STATUS_WAIT_PAY) {
             orderStatus.setText("待支付");
-        } else if (item.getStatus() == 60) {
+        } else if (item.getStatus() == Constant.ORDER_STATUS_WAIT_GET_2) {
             orderStatus.setText("待取件");
         }
 
         // Only status 50 shows the pay area and hides the map button; every other status does the
         // reverse.
-        if (item.getStatus() == 50) {//待支付状态不能查看司机位置
+        if (item.getStatus() == Constant.ORDER_STATUS_WAIT_PAY) {//待支付状态不能查看司机位置
             pay_layout.setVisibility(View.VISIBLE);
             toOrderDetailMap.setVisibility(View.GONE);
         } else {
@@ -259,10 +260,10 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                     } else {
                         // On failure the loading view switches to its error state (type 2), and
                         // the content stays hidden.
-                        loadingRelativeLayout.changType(2);
+                        loadingRelativeLayout.changType(LoadingRelativeLayout.TYPE_ERROR);
                     }
                 } else {
-                    loadingRelativeLayout.changType(2);
+                    loadingRelativeLayout.changType(LoadingRelativeLayout.TYPE_ERROR);
                 }
             }
         }

@@ -22,6 +22,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.prirebex.App;
 import com.prirebex.BaseActivity;
+import com.prirebex.Constant;
 import com.prirebex.R;
 import com.prirebex.model.OrderInfoDetailBean;
 import com.prirebex.util.AppUtils;
@@ -73,16 +74,16 @@ public class OrderDetailMapAct extends BaseActivity implements View.OnClickListe
 					// The label depends on the first item's status. Any status not listed here
 					// leaves the label's text unchanged.
 					switch (value.getOrderItems().get(0).getStatus()) {
-					case 0:
-					case 50:
-					case 90:
+					case Constant.ORDER_STATUS_WAIT_ROB:
+					case Constant.ORDER_STATUS_WAIT_PAY:
+					case Constant.ORDER_STATUS_CANCEL:
 						driver_distance.setText("取件位置");
 						break;
 					// For these statuses the distance is measured from the driver to the pickup
 					// point. DistanceUtil returns metres, so dividing by 1000 gives kilometres;
 					// for example, 2500 m gives 2.5.
-					case 30:
-					case 60:
+					case Constant.ORDER_STATUS_WAIT_GET:
+					case Constant.ORDER_STATUS_WAIT_GET_2:
 						//类型转换成有效数字
 						if((DistanceUtil.getDistance(new LatLng(value.getOrderItems().get(0).getStartLatitude(),
 								value.getOrderItems().get(0).getStartLongitude()), latLngDriver))/1000<1){
@@ -98,20 +99,20 @@ public class OrderDetailMapAct extends BaseActivity implements View.OnClickListe
 						break;
 					// For this status the distance is measured from the driver to the delivery
 					// point rather than the pickup point.
-					case 40:
+					case Constant.ORDER_STATUS_ON_SEND:
 						//类型转换成有效数字
 						if((DistanceUtil.getDistance(new LatLng(value.getOrderItems().get(0).getEndLatitude(),
 								value.getOrderItems().get(0).getEndLongitude()), latLngDriver))/1000<1){
-							String distance1="0"+AppUtils.convertFloatForTwo((DistanceUtil.getDistance(new LatLng(value.getOrderItems().get(0).getEndLatitude(),
+							String distance="0"+AppUtils.convertFloatForTwo((DistanceUtil.getDistance(new LatLng(value.getOrderItems().get(0).getEndLatitude(),
 									value.getOrderItems().get(0).getEndLongitude()), latLngDriver))/1000);
-							driver_distance.setText("距离收件" + distance1 + "公里");
+							driver_distance.setText("距离收件" + distance + "公里");
 						}else{
-							String distance1=AppUtils.convertFloatForTwo((DistanceUtil.getDistance(new LatLng(value.getOrderItems().get(0).getEndLatitude(),
+							String distance=AppUtils.convertFloatForTwo((DistanceUtil.getDistance(new LatLng(value.getOrderItems().get(0).getEndLatitude(),
 									value.getOrderItems().get(0).getEndLongitude()), latLngDriver))/1000);
-							driver_distance.setText("距离收件" + distance1 + "公里");
+							driver_distance.setText("距离收件" + distance + "公里");
 						}
 						break;
-					case 80:
+					case Constant.ORDER_STATUS_COMPLETE:
 						driver_distance.setText("今日快递员已完成送件");
 						break;
 					}
@@ -138,11 +139,11 @@ public class OrderDetailMapAct extends BaseActivity implements View.OnClickListe
 		initMap();
 		findViewById(R.id.back).setOnClickListener(this);
 		((TextView)findViewById(R.id.title)).setText("今日快递员位置");
-		ratingBar=(RatingBar) findViewById(R.id.rating_star_small);
-		driver_name=(TextView) findViewById(R.id.driver_name);
-		iv_user_icon =(ImageView) findViewById(R.id.iv_user_icon);
-		driver_distance =(TextView) findViewById(R.id.driver_distance);
-		person_detail=(RelativeLayout) findViewById(R.id.person_detail);
+		ratingBar=findViewById(R.id.rating_star_small);
+		driver_name=findViewById(R.id.driver_name);
+		iv_user_icon =findViewById(R.id.iv_user_icon);
+		driver_distance =findViewById(R.id.driver_distance);
+		person_detail=findViewById(R.id.person_detail);
 	}
 
 	@Override
@@ -154,7 +155,7 @@ public class OrderDetailMapAct extends BaseActivity implements View.OnClickListe
 	 * 初始化地图
 	 */
 	private void initMap() { 
-		mMapView=(MapView) findViewById(R.id.baidu_map_view);
+		mMapView=findViewById(R.id.baidu_map_view);
 		if (mMapView != null) {
 			mBaiduMap = mMapView.getMap(); 
 			mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL); 

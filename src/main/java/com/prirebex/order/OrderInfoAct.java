@@ -8,13 +8,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prirebex.BaseActivity;
+import com.prirebex.Constant;
 import com.prirebex.R;
 import com.prirebex.http.OrderHttp;
 import com.prirebex.model.BaseBean;
@@ -88,28 +88,28 @@ public class OrderInfoAct extends BaseActivity implements CompoundButton.OnCheck
 
     @Override
     protected void initViews() {
-        rbOrderProgress = (RadioButton) findViewById(R.id.rb_order_progress);
-        rbOrderDetail = (RadioButton) findViewById(R.id.rb_order_detail);
+        rbOrderProgress = findViewById(R.id.rb_order_progress);
+        rbOrderDetail = findViewById(R.id.rb_order_detail);
 
         ((TextView) findViewById(R.id.title)).setText("订单信息");
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        pay_layout = (LinearLayout) findViewById(R.id.pay_layout);
-        cancel_layout = (LinearLayout) findViewById(R.id.cancel_layout);
-        toOrderDetailMap = (Button) findViewById(R.id.to_order_detail_map);
-        to_order_pay = (Button) findViewById(R.id.to_order_pay);
-        cancel_order = (Button) findViewById(R.id.cancel_order);
-        to_comment = (Button) findViewById(R.id.to_comment);
-        cancel_order_garbed = (Button) findViewById(R.id.cancel_order_garbed);
+        pay_layout = findViewById(R.id.pay_layout);
+        cancel_layout = findViewById(R.id.cancel_layout);
+        toOrderDetailMap = findViewById(R.id.to_order_detail_map);
+        to_order_pay = findViewById(R.id.to_order_pay);
+        cancel_order = findViewById(R.id.cancel_order);
+        to_comment = findViewById(R.id.to_comment);
+        cancel_order_garbed = findViewById(R.id.cancel_order_garbed);
 
-        btn_share = (TextView) findViewById(R.id.btn_share);
-        btn_complaint = (TextView) findViewById(R.id.btn_complaint);
+        btn_share = findViewById(R.id.btn_share);
+        btn_complaint = findViewById(R.id.btn_complaint);
 
-        bottom_layout = (RelativeLayout) findViewById(R.id.bottom_layout);
+        bottom_layout = findViewById(R.id.bottom_layout);
         initFragment();
     }
 
@@ -410,14 +410,14 @@ public class OrderInfoAct extends BaseActivity implements CompoundButton.OnCheck
                 ToastUtils.showShortToast(this, "网络连接失败");
             }
         } else if (type.equals("order_status")) {
-            CancelOrderBean baseBean = (CancelOrderBean) bundle.getSerializable("response");
-            if (baseBean != null) {
-                if (baseBean.getCode() == 0) {
+            CancelOrderBean cancelOrderBean = (CancelOrderBean) bundle.getSerializable("response");
+            if (cancelOrderBean != null) {
+                if (cancelOrderBean.getCode() == 0) {
                     // The cancel request only starts the cancellation, so this polls the order
                     // status again after every reply until the first item reaches status 90; each
                     // poll leaves the loading dialog open, and the 90 branch closes it and
                     // finishes the page.
-                    if (baseBean.getValue().getOrderItems().get(0).getStatus() != 90) {//90 表示订单已取消，未到该状态则继续查询
+                    if (cancelOrderBean.getValue().getOrderItems().get(0).getStatus() != Constant.ORDER_STATUS_CANCEL) {//90 表示订单已取消，未到该状态则继续查询
                         orderHttp.orderStatus(value.getID());
                     } else {
                         if (dialogLoading.isShowing()) {
@@ -433,8 +433,8 @@ public class OrderInfoAct extends BaseActivity implements CompoundButton.OnCheck
                     if (dialogLoading.isShowing()) {
                         dialogLoading.cancel();
                     }
-                    if (!TextUtils.isEmpty(baseBean.getMsg())) {
-                        ToastUtils.showShortToast(OrderInfoAct.this, baseBean.getMsg());
+                    if (!TextUtils.isEmpty(cancelOrderBean.getMsg())) {
+                        ToastUtils.showShortToast(OrderInfoAct.this, cancelOrderBean.getMsg());
                     } else {
                         ToastUtils.showShortToast(OrderInfoAct.this, "未知错误");
                     }
@@ -455,7 +455,7 @@ public class OrderInfoAct extends BaseActivity implements CompoundButton.OnCheck
                     ToastUtils.showShortToast(this, "评论成功");
                     // After a successful review the page is redrawn as a reviewed status-80 order,
                     // which hides every action button.
-                    onOrderStatusChangedListener(80, true);//刷新界面的显示
+                    onOrderStatusChangedListener(Constant.ORDER_STATUS_COMPLETE, true);//刷新界面的显示
                     dialogComment.cancel();
                 } else {
                     ToastUtils.showShortToast(this, "评论失败，请重新评论");
@@ -512,15 +512,15 @@ public class OrderInfoAct extends BaseActivity implements CompoundButton.OnCheck
     }
 
     @Override
-    public void onOrderStatusChangedListener(int status, boolean Reviewed) {
-        if (status == 50) {//待付款
+    public void onOrderStatusChangedListener(int status, boolean reviewed) {
+        if (status == Constant.ORDER_STATUS_WAIT_PAY) {//待付款
             to_comment.setVisibility(View.GONE);
             pay_layout.setVisibility(View.VISIBLE);
             cancel_layout.setVisibility(View.GONE);
-        } else if (status == 80) {//待评价
+        } else if (status == Constant.ORDER_STATUS_COMPLETE) {//待评价
             // A status-80 order that has already been reviewed hides every action, including the
             // map button and the second cancel button.
-            if (!Reviewed) {
+            if (!reviewed) {
                 to_comment.setVisibility(View.VISIBLE);
                 pay_layout.setVisibility(View.GONE);
                 cancel_layout.setVisibility(View.GONE);
@@ -531,18 +531,18 @@ public class OrderInfoAct extends BaseActivity implements CompoundButton.OnCheck
                 toOrderDetailMap.setVisibility(View.GONE);
                 cancel_order_garbed.setVisibility(View.GONE);
             }
-        } else if (status == 0) {
+        } else if (status == Constant.ORDER_STATUS_WAIT_ROB) {
             to_comment.setVisibility(View.GONE);
             pay_layout.setVisibility(View.GONE);
             cancel_layout.setVisibility(View.VISIBLE);
-        } else if (status == 30) {//接单
+        } else if (status == Constant.ORDER_STATUS_WAIT_GET) {//接单
             to_comment.setVisibility(View.GONE);
             pay_layout.setVisibility(View.GONE);
             cancel_layout.setVisibility(View.VISIBLE);
             toOrderDetailMap.setVisibility(View.VISIBLE);
             cancel_order_garbed.setVisibility(View.VISIBLE);
             toOrderDetailMap.setText("查看今日快递员位置");
-        } else if (status == 60) {//取件
+        } else if (status == Constant.ORDER_STATUS_WAIT_GET_2) {//取件
             to_comment.setVisibility(View.GONE);
             pay_layout.setVisibility(View.GONE);
             cancel_layout.setVisibility(View.VISIBLE);

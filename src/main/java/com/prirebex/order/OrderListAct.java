@@ -65,44 +65,44 @@ public class OrderListAct extends BaseActivity implements RadioGroup.OnCheckedCh
         fragments = new ArrayList<Fragment>();
         OrderListFragment allOrderFragment = new OrderListFragment();
         fragments.add(allOrderFragment);
-        Bundle orderListBundle0 = new Bundle();
-        orderListBundle0.putInt("OrderStatus", 3);
-        allOrderFragment.setArguments(orderListBundle0);
-        OrderListFragment allOrderFragment2 = new OrderListFragment();
-        fragments.add(allOrderFragment2);
-        Bundle orderListBundle02 = new Bundle();
-        orderListBundle02.putInt("OrderStatus", 7);
-        allOrderFragment2.setArguments(orderListBundle02);
-        OrderListFragment reservedFragment = new OrderListFragment();
-        fragments.add(reservedFragment);
-        Bundle reservedFragmentData = new Bundle();
-        reservedFragmentData.putInt("OrderStatus", 13);
-        reservedFragment.setArguments(reservedFragmentData);
-        OrderListFragment handlingTheFragment = new OrderListFragment();
-        fragments.add(handlingTheFragment);
-        Bundle handlingOrderData = new Bundle();
-        handlingOrderData.putInt("OrderStatus", 8);
-        handlingTheFragment.setArguments(handlingOrderData);
-        OrderListFragment waitComment = new OrderListFragment();
-        fragments.add(waitComment);
+        Bundle allOrderData = new Bundle();
+        allOrderData.putInt("OrderStatus", 3);
+        allOrderFragment.setArguments(allOrderData);
+        OrderListFragment waitPayFragment = new OrderListFragment();
+        fragments.add(waitPayFragment);
+        Bundle waitPayData = new Bundle();
+        waitPayData.putInt("OrderStatus", 7);
+        waitPayFragment.setArguments(waitPayData);
+        OrderListFragment waitRobFragment = new OrderListFragment();
+        fragments.add(waitRobFragment);
+        Bundle waitRobData = new Bundle();
+        waitRobData.putInt("OrderStatus", 13);
+        waitRobFragment.setArguments(waitRobData);
+        OrderListFragment waitTakeFragment = new OrderListFragment();
+        fragments.add(waitTakeFragment);
+        Bundle waitTakeData = new Bundle();
+        waitTakeData.putInt("OrderStatus", 8);
+        waitTakeFragment.setArguments(waitTakeData);
+        OrderListFragment onSendFragment = new OrderListFragment();
+        fragments.add(onSendFragment);
+        Bundle onSendData = new Bundle();
+        onSendData.putInt("OrderStatus", 9);
+        onSendFragment.setArguments(onSendData);
+        OrderListFragment waitCommentFragment = new OrderListFragment();
+        fragments.add(waitCommentFragment);
         Bundle waitCommentData = new Bundle();
-        waitCommentData.putInt("OrderStatus", 9);
-        waitComment.setArguments(waitCommentData);
-        OrderListFragment waitModCheck = new OrderListFragment();
-        fragments.add(waitModCheck);
-        Bundle waitModCheckData = new Bundle();
-        waitModCheckData.putInt("OrderStatus", 12);
-        waitModCheck.setArguments(waitModCheckData);
-        OrderListFragment pendingPSTH = new OrderListFragment();
-        fragments.add(pendingPSTH);
-        Bundle pendingPSTHData = new Bundle();
-        pendingPSTHData.putInt("OrderStatus", 10);
-        pendingPSTH.setArguments(pendingPSTHData);
-        OrderListFragment transferThe = new OrderListFragment();
-        fragments.add(transferThe);
-        Bundle transferTheData = new Bundle();
-        transferTheData.putInt("OrderStatus", 11);
-        transferThe.setArguments(transferTheData);
+        waitCommentData.putInt("OrderStatus", 12);
+        waitCommentFragment.setArguments(waitCommentData);
+        OrderListFragment cancelFragment = new OrderListFragment();
+        fragments.add(cancelFragment);
+        Bundle cancelData = new Bundle();
+        cancelData.putInt("OrderStatus", 10);
+        cancelFragment.setArguments(cancelData);
+        OrderListFragment completeFragment = new OrderListFragment();
+        fragments.add(completeFragment);
+        Bundle completeData = new Bundle();
+        completeData.putInt("OrderStatus", 11);
+        completeFragment.setArguments(completeData);
     }
     @Override
     protected void setAllClick() {
@@ -113,7 +113,7 @@ public class OrderListAct extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     protected void initViews() {
         title = findViewById(R.id.title);
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -182,9 +182,9 @@ public class OrderListAct extends BaseActivity implements RadioGroup.OnCheckedCh
         // strip scrolls by 600 - 540 = 60.
         int scrollX = scrollview.getScrollX();
         int half = AppUtils.getScreenWidth(this) / 2;
-        RadioButton rb = (RadioButton) findViewById(checkedId);
-        int left1 = rb.getLeft();
-        int move = left1 - scrollX;
+        RadioButton rb = findViewById(checkedId);
+        int left = rb.getLeft();
+        int move = left - scrollX;
         scrollview.smoothScrollBy(move - half, 0);
     }
 

@@ -84,7 +84,7 @@ public class OrderListFragment extends BaseFragment implements IOrderListView, O
     }
 
     private void initListView(View view) {
-        listView = (PullToRefreshListView) view.findViewById(R.id.list_view);
+        listView = view.findViewById(R.id.list_view);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -99,7 +99,7 @@ public class OrderListFragment extends BaseFragment implements IOrderListView, O
         });
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_order_list, null);
         listView.setEmptyView(emptyView);
-        loadingView = (LoadingRelativeLayout) view.findViewById(R.id.loading_view);
+        loadingView = view.findViewById(R.id.loading_view);
         orderList = new ArrayList<>();
         adapter = new OrderListAdapter(orderList);
         adapter.setOnItemClickListener(this);
@@ -137,7 +137,7 @@ public class OrderListFragment extends BaseFragment implements IOrderListView, O
 
     @Override
     public void onNetError() {
-        loadingView.changType(2);
+        loadingView.changType(LoadingRelativeLayout.TYPE_ERROR);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class OrderPayAct extends BaseActivity implements View.OnClickListener, I
     private void registerReceiver() {
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction("receiver_pay_1");
         filter.addAction("receiver_pay_2");
         filter.addAction("receiver_pay_3");
@@ -193,30 +193,30 @@ public class OrderPayAct extends BaseActivity implements View.OnClickListener, I
 
     @Override
     protected void initViews() {
-        pay_by_balance = (RelativeLayout)findViewById(R.id.pay_by_balance);
-        pay_by_wechat = (RelativeLayout)findViewById(R.id.pay_by_wechat);
-        pay_by_zhifubao = (RelativeLayout)findViewById(R.id.pay_by_zhifubao);
-        pay_by_yinlian = (RelativeLayout)findViewById(R.id.pay_by_yinlian);
-        checkbox_balance = (CheckBox)findViewById(R.id.checkbox_balance);
-        checkbox_wechat = (CheckBox)findViewById(R.id.checkbox_wechat);
-        checkbox_zhibubao = (CheckBox)findViewById(R.id.checkbox_zhibubao);
-        checkbox_yinlian = (CheckBox)findViewById(R.id.checkbox_yinlian);
+        pay_by_balance = findViewById(R.id.pay_by_balance);
+        pay_by_wechat = findViewById(R.id.pay_by_wechat);
+        pay_by_zhifubao = findViewById(R.id.pay_by_zhifubao);
+        pay_by_yinlian = findViewById(R.id.pay_by_yinlian);
+        checkbox_balance = findViewById(R.id.checkbox_balance);
+        checkbox_wechat = findViewById(R.id.checkbox_wechat);
+        checkbox_zhibubao = findViewById(R.id.checkbox_zhibubao);
+        checkbox_yinlian = findViewById(R.id.checkbox_yinlian);
 
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setText("确认支付");
-        textAccountBalance = (TextView) findViewById(R.id.text_account_balance);
+        textAccountBalance = findViewById(R.id.text_account_balance);
         //支付单
-        txtAddressPost = (TextView) findViewById(R.id.text_address_post);
-        txtPostTel = (TextView) findViewById(R.id.txt_post_tel);
-        txtTime = (TextView) findViewById(R.id.text_time);
-        txtOrderPrice = (TextView) findViewById(R.id.text_order_price);
-        textOrderPriceLeft = (TextView) findViewById(R.id.text_order_price_left);
-        acceptInfoListView = (NestListView) findViewById(R.id.accept_info_list_view);
-        btnPay = (Button) findViewById(R.id.btn_pay);
-        postName = (TextView)findViewById(R.id.post_name);
-        tv_coupon = (TextView)findViewById(R.id.tv_coupon);
-        pay_layout = (LinearLayout)findViewById(R.id.pay_layout);
-        to_coupon_act= (RelativeLayout)findViewById(R.id.to_coupon_act);
+        txtAddressPost = findViewById(R.id.text_address_post);
+        txtPostTel = findViewById(R.id.txt_post_tel);
+        txtTime = findViewById(R.id.text_time);
+        txtOrderPrice = findViewById(R.id.text_order_price);
+        textOrderPriceLeft = findViewById(R.id.text_order_price_left);
+        acceptInfoListView = findViewById(R.id.accept_info_list_view);
+        btnPay = findViewById(R.id.btn_pay);
+        postName = findViewById(R.id.post_name);
+        tv_coupon = findViewById(R.id.tv_coupon);
+        pay_layout = findViewById(R.id.pay_layout);
+        to_coupon_act= findViewById(R.id.to_coupon_act);
         checkedList = new ArrayList<>();
         checkedList.add(checkbox_balance);
         checkedList.add(checkbox_wechat);
@@ -713,10 +713,10 @@ public class OrderPayAct extends BaseActivity implements View.OnClickListener, I
             switch (action){
                 case "receiver_pay_1":
                     startActivity(new Intent(OrderPayAct.this,OrderListAct.class));
-                    Intent intent1 = new Intent(OrderPayAct.this, OrderDetailAct.class);
-                    intent1.putExtra("orderId", orderID);
-                    intent1.putExtra("orderItemId", orderItemID);
-                    startActivity(intent1);
+                    Intent detailIntent = new Intent(OrderPayAct.this, OrderDetailAct.class);
+                    detailIntent.putExtra("orderId", orderID);
+                    detailIntent.putExtra("orderItemId", orderItemID);
+                    startActivity(detailIntent);
                     finish();
                     break;
                 case "receiver_pay_2":

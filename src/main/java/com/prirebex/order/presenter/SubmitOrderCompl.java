@@ -32,7 +32,7 @@ import java.util.Observer;
  */
 public class SubmitOrderCompl implements ISubmitOrderPresenter, Observer {
 
-    private static int PICK_CONTACT = 110;
+    private static final int PICK_CONTACT = 110;
     private int receiverSize = 1;
     private Activity context;
     private ISubmitOrderView iSubmitOrderView;
@@ -123,8 +123,7 @@ public class SubmitOrderCompl implements ISubmitOrderPresenter, Observer {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // 110 matches PICK_CONTACT, the request code used by toPhoneBook.
-            case 110:
+            case PICK_CONTACT:
                 if (resultCode == Activity.RESULT_OK) {
                     Uri contactData = data.getData();
                     String[] phoneContacts = getPhoneContacts(contactData);
