@@ -3,7 +3,6 @@ package com.prirebex.util;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 
 import java.util.Observable;
@@ -39,7 +38,6 @@ public class BaseHttpUtils extends Observable {
     public static <T> T parseObject(String result, Class<T> classofT) {
         T t = null;
         try {
-            Gson gson = new Gson();
             t = JSON.parseObject(result, classofT);
         } catch (Exception e) {
             LogUtils.e(e);

@@ -66,9 +66,9 @@ public class RegisterHttpUtils extends BaseHttpUtils {
                             if (responseBody != null) {
                                 String shareResult = new String(responseBody);
                                 LogUtils.e("---分享--->" + shareResult);
-                                ShareBean register = parseObject(shareResult, ShareBean.class);
-                                if (register != null) {
-                                    shareBundle.putSerializable("result", register);
+                                ShareBean shareBean = parseObject(shareResult, ShareBean.class);
+                                if (shareBean != null) {
+                                    shareBundle.putSerializable("result", shareBean);
                                 }
                             }
                             // setChanged must come first, or notifyObservers sends nothing.

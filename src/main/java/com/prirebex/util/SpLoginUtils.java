@@ -85,9 +85,9 @@ public class SpLoginUtils {
         edit.apply();
     }
 
-    public static boolean readBooleanFromSp(Context context, String key, boolean defaultStr) {
+    public static boolean readBooleanFromSp(Context context, String key, boolean defaultValue) {
         SharedPreferences mSp = context.getSharedPreferences(USER_LOGIN, Context.MODE_PRIVATE);
-        return mSp.getBoolean(key, defaultStr);
+        return mSp.getBoolean(key, defaultValue);
     }
 
     /**

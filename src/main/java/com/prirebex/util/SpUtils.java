@@ -54,8 +54,7 @@ public class SpUtils {
 
     public static String getAuthorization(Context context) {
         SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        String basic = sp.getString(BASIC_BASIC, "");
-        return basic;
+        return sp.getString(BASIC_BASIC, "");
     }
 
     /**
@@ -145,8 +144,7 @@ public class SpUtils {
 
     public static String getInvitationCode(Context context) {
         SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        String basic = sp.getString(USER_CODE, "");
-        return basic;
+        return sp.getString(USER_CODE, "");
     }
 
     /**
@@ -154,9 +152,7 @@ public class SpUtils {
      * separate methods and can disagree.
      */
     public static boolean isLogin(Context context) {
-        boolean isLogin;
-        isLogin = !TextUtils.isEmpty(SpUtils.getAuthorization(context));
-        return isLogin;
+        return !TextUtils.isEmpty(SpUtils.getAuthorization(context));
     }
 
     /**

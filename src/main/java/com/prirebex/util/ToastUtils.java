@@ -64,11 +64,11 @@ public final class ToastUtils {
     /**
      * This variant has no null check, and the int is a string resource id.
      */
-    public static void showStaticShortToast(Context context, int msg) {
+    public static void showStaticShortToast(Context context, int resId) {
         if (mToast == null) {
-            mToast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(context.getApplicationContext(), resId, Toast.LENGTH_SHORT);
         } else {
-            mToast.setText(msg);
+            mToast.setText(resId);
             mToast.setDuration(Toast.LENGTH_SHORT);
         }
         mToast.setGravity(Gravity.CENTER, 0, 0);
@@ -89,11 +89,11 @@ public final class ToastUtils {
         }
     }
 
-    public static void showBottomStaticShortToast(Context context, int msg) {
+    public static void showBottomStaticShortToast(Context context, int resId) {
         if (mToast == null) {
-            mToast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(context.getApplicationContext(), resId, Toast.LENGTH_SHORT);
         } else {
-            mToast.setText(msg);
+            mToast.setText(resId);
             mToast.setDuration(Toast.LENGTH_SHORT);
         }
         mToast.setGravity(Gravity.BOTTOM, 0, AppUtils.dp2px(context, 40));//底部显示
@@ -111,11 +111,11 @@ public final class ToastUtils {
         mToast.show();
     }
 
-    public static void showStaticLongToast(Context context, int msg) {
+    public static void showStaticLongToast(Context context, int resId) {
         if (mToast == null) {
-            mToast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG);
+            mToast = Toast.makeText(context.getApplicationContext(), resId, Toast.LENGTH_LONG);
         } else {
-            mToast.setText(msg);
+            mToast.setText(resId);
             mToast.setDuration(Toast.LENGTH_LONG);
         }
         mToast.setGravity(Gravity.CENTER, 0, 0);

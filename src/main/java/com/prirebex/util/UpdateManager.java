@@ -16,6 +16,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import cz.msebera.android.httpclient.HttpEntity;
 import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.HttpStatus;
 import cz.msebera.android.httpclient.client.ClientProtocolException;
 import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
@@ -165,7 +166,7 @@ public class UpdateManager {
                 HttpResponse response;
                 try {
                     response = client.execute(get);
-                    if (response.getStatusLine().getStatusCode() != 200) {
+                    if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                         throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
                     }
                     HttpEntity entity = response.getEntity();
@@ -176,11 +177,11 @@ public class UpdateManager {
                         File file = new File(Environment.getExternalStorageDirectory(), m_appNameStr);
                         fileOutputStream = new FileOutputStream(file);
                         byte[] buf = new byte[1024];
-                        int ch = -1;
+                        int len = -1;
                         int count = 0;
-                        while ((ch = is.read(buf)) != -1) {
-                            fileOutputStream.write(buf, 0, ch);
-                            count += ch;
+                        while ((len = is.read(buf)) != -1) {
+                            fileOutputStream.write(buf, 0, len);
+                            count += len;
 
                             final int finalCount = count;
                             if (length > 0) {
@@ -256,7 +257,7 @@ public class UpdateManager {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri = null;
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //如果是7.0或以上，使用FileProvider
             uri = FileProvider.getUriForFile(mContext, "com.prirebex.fileprovider",
                     new File(Environment.getExternalStorageDirectory(), m_appNameStr));

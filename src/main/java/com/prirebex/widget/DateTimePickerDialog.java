@@ -28,7 +28,7 @@ public class DateTimePickerDialog extends AlertDialog implements View.OnClickLis
     private NumberPicker mDay;
     private NumberPicker mHour;
     private NumberPicker mMinute;
-    private TextView tv2, tv3;
+    private TextView tvOk, tvCancel;
     private OnOkOrCancelSelectListener onSelectListener;
     private String[] dayStrs = new String[2];
     private int days[][] = new int[2][3];
@@ -212,27 +212,27 @@ public class DateTimePickerDialog extends AlertDialog implements View.OnClickLis
         tv.setPadding(0, 15, 0, 15);
         ll.addView(tv);
 
-        LinearLayout ll0 = new LinearLayout(getContext());
-        ll0.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ll0.setOrientation(LinearLayout.HORIZONTAL);
-        ll0.setBackgroundColor(Color.WHITE);
-        ll0.setGravity(Gravity.CENTER);
+        LinearLayout llPickers = new LinearLayout(getContext());
+        llPickers.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        llPickers.setOrientation(LinearLayout.HORIZONTAL);
+        llPickers.setBackgroundColor(Color.WHITE);
+        llPickers.setGravity(Gravity.CENTER);
         initDayNumberPicker();
-        ll0.addView(mDay);
+        llPickers.addView(mDay);
 
 
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        TextView tv0 = new TextView(getContext());
-        tv0.setText(" ");
-        tv0.setLayoutParams(lp);
-        ll0.addView(tv0);
+        TextView tvSpace = new TextView(getContext());
+        tvSpace.setText(" ");
+        tvSpace.setLayoutParams(lp);
+        llPickers.addView(tvSpace);
 
 
         initHourNumberPicker();
-        ll0.addView(mHour);
+        llPickers.addView(mHour);
 
-        ll.addView(ll0);
+        ll.addView(llPickers);
 
         LinearLayout llBottom = new LinearLayout(getContext());
         llBottom.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -241,37 +241,37 @@ public class DateTimePickerDialog extends AlertDialog implements View.OnClickLis
         llBottom.setGravity(Gravity.CENTER);
         ll.addView(llBottom);
 
-        tv2 = new TextView(getContext());
-        tv2.setText("确定");
-        tv2.setTextColor(Color.parseColor("#000000"));
-        tv2.setLayoutParams(new LinearLayout.LayoutParams(ll.getResources().getDimensionPixelSize(R.dimen.dp_0), ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        tv2.setGravity(Gravity.CENTER);
-        tv2.setTextSize(15);
-        tv2.setPadding(0, 30, 0, 30);
-        Drawable bgDraw = ll.getResources().getDrawable(R.drawable.item_layout_default);
-        if (Build.VERSION.SDK_INT < 16) {
-            tv2.setBackgroundDrawable(bgDraw);
+        tvOk = new TextView(getContext());
+        tvOk.setText("确定");
+        tvOk.setTextColor(Color.parseColor("#000000"));
+        tvOk.setLayoutParams(new LinearLayout.LayoutParams(ll.getResources().getDimensionPixelSize(R.dimen.dp_0), ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        tvOk.setGravity(Gravity.CENTER);
+        tvOk.setTextSize(15);
+        tvOk.setPadding(0, 30, 0, 30);
+        Drawable okBackground = ll.getResources().getDrawable(R.drawable.item_layout_default);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            tvOk.setBackgroundDrawable(okBackground);
         } else {
-            tv2.setBackground(bgDraw);
+            tvOk.setBackground(okBackground);
         }
-        tv2.setOnClickListener(this);
-        llBottom.addView(tv2);
+        tvOk.setOnClickListener(this);
+        llBottom.addView(tvOk);
 
-        tv3 = new TextView(getContext());
-        tv3.setText("取消");
-        tv3.setTextColor(Color.parseColor("#000000"));
-        tv3.setLayoutParams(new LinearLayout.LayoutParams(ll.getResources().getDimensionPixelSize(R.dimen.dp_0), ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        tv3.setGravity(Gravity.CENTER);
-        tv3.setTextSize(15);
-        tv3.setPadding(0, 30, 0, 30);
-        Drawable bgDraw1 = ll.getResources().getDrawable(R.drawable.item_layout_default);
-        if (Build.VERSION.SDK_INT < 16) {
-            tv3.setBackgroundDrawable(bgDraw1);
+        tvCancel = new TextView(getContext());
+        tvCancel.setText("取消");
+        tvCancel.setTextColor(Color.parseColor("#000000"));
+        tvCancel.setLayoutParams(new LinearLayout.LayoutParams(ll.getResources().getDimensionPixelSize(R.dimen.dp_0), ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        tvCancel.setGravity(Gravity.CENTER);
+        tvCancel.setTextSize(15);
+        tvCancel.setPadding(0, 30, 0, 30);
+        Drawable cancelBackground = ll.getResources().getDrawable(R.drawable.item_layout_default);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            tvCancel.setBackgroundDrawable(cancelBackground);
         } else {
-            tv3.setBackground(bgDraw1);
+            tvCancel.setBackground(cancelBackground);
         }
-        tv3.setOnClickListener(this);
-        llBottom.addView(tv3);
+        tvCancel.setOnClickListener(this);
+        llBottom.addView(tvCancel);
 
         setWrapSelectorWheel();
         setContentView(ll);
@@ -280,7 +280,7 @@ public class DateTimePickerDialog extends AlertDialog implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (v == tv2) {
+        if (v == tvOk) {
             int dayVal = mDay.getValue();
             mCalendar.set(Calendar.YEAR, days[dayVal][2]);
             mCalendar.set(Calendar.MONTH, days[dayVal][0]);
@@ -293,7 +293,7 @@ public class DateTimePickerDialog extends AlertDialog implements View.OnClickLis
                 mCalendar.set(Calendar.SECOND, 0);
             }
             onSelectListener.onSelect(mCalendar, OK, (days[dayVal][0] + 1) + " " + days[dayVal][1] + mHour.getDisplayedValues()[mHour.getValue()]);
-        } else if (v == tv3) {
+        } else if (v == tvCancel) {
             onSelectListener.onSelect(mCalendar, CANCEL, "");
         }
         dismiss();

@@ -28,9 +28,9 @@ public class DialogChoice extends Dialog {
     private void init() {
         setContentView(R.layout.layout_choice_dialog);
 
-        btnSure = (TextView) findViewById(R.id.btn_sure);
-        btncancel = (TextView) findViewById(R.id.btn_cancel);
-        tvContent = (TextView) findViewById(R.id.tv_content);
+        btnSure = findViewById(R.id.btn_sure);
+        btncancel = findViewById(R.id.btn_cancel);
+        tvContent = findViewById(R.id.tv_content);
 
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -48,8 +48,8 @@ public class DialogClickShare extends Dialog implements View.OnClickListener {
         setCancelable(false);//设置物理按键是否可以使用
         setCanceledOnTouchOutside(false);
 
-        LinearLayout linear_friend = (LinearLayout) findViewById(R.id.linear_friend);//分享好友
-        LinearLayout linear_pyq = (LinearLayout) findViewById(R.id.linear_pyq);//分享朋友圈
+        LinearLayout linear_friend = findViewById(R.id.linear_friend);//分享好友
+        LinearLayout linear_pyq = findViewById(R.id.linear_pyq);//分享朋友圈
 
         linear_friend.setOnClickListener(this);
         linear_pyq.setOnClickListener(this);

@@ -17,14 +17,14 @@ import com.prirebex.util.AppUtils;
 public class DialogShare extends Dialog implements View.OnClickListener {
 
     private Activity context;
-    private DialogOnShareListener onClickListener;
+    private DialogOnShareListener onShareListener;
     private LinearLayout linear_session, linear_moments;
 
     public DialogShare(Activity context, DialogOnShareListener onShareListener) {
         super(context, R.style.DeleteDialog);
         this.context = context;
         // The listener is used without a null check, so a null here crashes on the first click.
-        this.onClickListener = onShareListener;
+        this.onShareListener = onShareListener;
         init();
     }
 
@@ -51,10 +51,10 @@ public class DialogShare extends Dialog implements View.OnClickListener {
             case R.id.linear_session:
                 // Type 0 is the session option and type 1 the moments option; callers depend on
                 // these numbers.
-                onClickListener.onClickShare(0);
+                onShareListener.onClickShare(0);
                 break;
             case R.id.linear_moments:
-                onClickListener.onClickShare(1);
+                onShareListener.onClickShare(1);
                 break;
         }
         // Any click on this dialog closes it, after the listener has run.

@@ -77,7 +77,7 @@ public class DialogTakePic extends Dialog implements View.OnClickListener{
                     // tempFile is built only when external storage is present; otherwise a toast
                     // is shown and the dialog stays open.
                     tempFile = SDUtils.getFile(SDUtils.getPath(StorageUtils.getPicturePath(context)) + File.separator + PHOTO_FILE_NAME);
-                    LogUtils.e("-------tempFile-------->" + new String(String.valueOf(tempFile)));
+                    LogUtils.e("-------tempFile-------->" + tempFile);
                     camera(tempFile);
                     dismiss();
                 } else {

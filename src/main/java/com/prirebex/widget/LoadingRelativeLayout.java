@@ -49,13 +49,13 @@ public class LoadingRelativeLayout extends RelativeLayout {
     private void init(Context context) {
         // Inflates into this view itself, so the child lookups below search the inflated layout.
         LayoutInflater.from(context).inflate(R.layout.loading, this);
-        point1 = (LinearLayout) findViewById(R.id.point1);
-        point2 = (LinearLayout) findViewById(R.id.point2);
-        point3 = (LinearLayout) findViewById(R.id.point3);
-        point4 = (LinearLayout) findViewById(R.id.point4);
-        point5 = (LinearLayout) findViewById(R.id.point5);
-        error = (TextView) findViewById(R.id.error);
-        loading = (RelativeLayout) findViewById(R.id.loading);
+        point1 = findViewById(R.id.point1);
+        point2 = findViewById(R.id.point2);
+        point3 = findViewById(R.id.point3);
+        point4 = findViewById(R.id.point4);
+        point5 = findViewById(R.id.point5);
+        error = findViewById(R.id.error);
+        loading = findViewById(R.id.loading);
         startPropertyAni();
     }
 
