@@ -45,9 +45,9 @@ public class AddressListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_address_list, null);
             viewHolder = new ViewHolder();
-            viewHolder.name = (TextView) convertView.findViewById(R.id.text_address_name);
-            viewHolder.address = (TextView) convertView.findViewById(R.id.text_address);
-            viewHolder.checked = (ImageView) convertView.findViewById(R.id.img_address_checked);
+            viewHolder.name = convertView.findViewById(R.id.text_address_name);
+            viewHolder.address = convertView.findViewById(R.id.text_address);
+            viewHolder.checked = convertView.findViewById(R.id.img_address_checked);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

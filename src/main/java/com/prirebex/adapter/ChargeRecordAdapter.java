@@ -45,9 +45,9 @@ public class ChargeRecordAdapter extends BaseAdapter {
             // Inflated with a null parent, so the layout params set on the row root are dropped.
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_charge_record, null);
             viewHolder = new ViewHolder();
-            viewHolder.tvPrice = (TextView) convertView.findViewById(R.id.tv_price);
-            viewHolder.tvType = (TextView) convertView.findViewById(R.id.tv_type);
-            viewHolder.tvOrderId = (TextView) convertView.findViewById(R.id.tv_order_id);
+            viewHolder.tvPrice = convertView.findViewById(R.id.tv_price);
+            viewHolder.tvType = convertView.findViewById(R.id.tv_type);
+            viewHolder.tvOrderId = convertView.findViewById(R.id.tv_order_id);
 
             convertView.setTag(viewHolder);
         } else {
@@ -55,8 +55,7 @@ public class ChargeRecordAdapter extends BaseAdapter {
         }
         // The absolute value is shown, so charges and refunds appear without a sign; the type text
         // tells them apart.
-        String number = AppUtils.convertFloatForTwo(Math.abs(list.get(position).getChargePrice()));
-        viewHolder.tvPrice.setText(number );
+        viewHolder.tvPrice.setText(AppUtils.convertFloatForTwo(Math.abs(list.get(position).getChargePrice())));
         viewHolder.tvType.setText("[" + list.get(position).getDescription() + "]");
         viewHolder.tvOrderId.setText(list.get(position).getCreatedTime());
 

@@ -42,7 +42,7 @@ public class CityListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_city_list, null);
             viewHolder = new ViewHolder();
-            viewHolder.city_name = (TextView) convertView.findViewById(R.id.city_name);
+            viewHolder.city_name = convertView.findViewById(R.id.city_name);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -43,10 +43,10 @@ public class HistoryAddressListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_history_address, null);
             viewHolder = new ViewHolder();
-            viewHolder.name = (TextView) convertView.findViewById(R.id.text_history_name);
-            viewHolder.tel = (TextView) convertView.findViewById(R.id.text_history_tel);
-            viewHolder.address = (TextView) convertView.findViewById(R.id.text_history_address);
-            viewHolder.building = (TextView) convertView.findViewById(R.id.text_history_building);
+            viewHolder.name = convertView.findViewById(R.id.text_history_name);
+            viewHolder.tel = convertView.findViewById(R.id.text_history_tel);
+            viewHolder.address = convertView.findViewById(R.id.text_history_address);
+            viewHolder.building = convertView.findViewById(R.id.text_history_building);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -52,15 +52,15 @@ public class OrderListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_list, null);
             viewHolder = new ViewHolder();
-            viewHolder.listView = (NestListView) convertView.findViewById(R.id.accept_address_list);
-            viewHolder.main = (LinearLayout) convertView.findViewById(R.id.main);
-            viewHolder.orderId = (TextView) convertView.findViewById(R.id.order_id);
-            viewHolder.orderTime = (TextView) convertView.findViewById(R.id.order_time);
-            viewHolder.orderWeightDistance = (TextView) convertView.findViewById(R.id.order_weight_distance);
-            viewHolder.orderPrice = (TextView) convertView.findViewById(R.id.order_price);
-            viewHolder.postAddress = (TextView) convertView.findViewById(R.id.post_address);
-            viewHolder.postBuilding = (TextView) convertView.findViewById(R.id.post_building);
-            viewHolder.orderStatus = (TextView) convertView.findViewById(R.id.order_status);
+            viewHolder.listView = convertView.findViewById(R.id.accept_address_list);
+            viewHolder.main = convertView.findViewById(R.id.main);
+            viewHolder.orderId = convertView.findViewById(R.id.order_id);
+            viewHolder.orderTime = convertView.findViewById(R.id.order_time);
+            viewHolder.orderWeightDistance = convertView.findViewById(R.id.order_weight_distance);
+            viewHolder.orderPrice = convertView.findViewById(R.id.order_price);
+            viewHolder.postAddress = convertView.findViewById(R.id.post_address);
+            viewHolder.postBuilding = convertView.findViewById(R.id.post_building);
+            viewHolder.orderStatus = convertView.findViewById(R.id.order_status);
             convertView.setTag(viewHolder);
         }else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -109,7 +109,7 @@ public class OrderListAdapter extends BaseAdapter {
         // on the whole order row.
         viewHolder.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position2, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int addressPosition, long id) {
                 // itemClickListener must be set before the user taps, otherwise this throws
                 // NullPointerException.
                 itemClickListener.onItemClickListener(position);

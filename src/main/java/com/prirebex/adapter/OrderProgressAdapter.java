@@ -54,38 +54,38 @@ public class OrderProgressAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        ViewHolder1 viewHolder1 = new ViewHolder1();
-        ViewHolder2 viewHolder2 = new ViewHolder2();
+        ProgressHolder progressHolder = new ProgressHolder();
+        DriverHolder driverHolder = new DriverHolder();
         // both layouts are inflated on every call; the row status decides which one is returned
-        View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_progress_driver, null);
-        View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_progress, null);
-        viewHolder1.time = (TextView) view1.findViewById(R.id.time);
-        viewHolder1.detail = (TextView) view1.findViewById(R.id.tv_progress_detail);
-        viewHolder1.iconLine = (TextView)view1.findViewById(R.id.icon_line);
+        View driverView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_progress_driver, null);
+        View progressView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_progress, null);
+        progressHolder.time = progressView.findViewById(R.id.time);
+        progressHolder.detail = progressView.findViewById(R.id.tv_progress_detail);
+        progressHolder.iconLine = progressView.findViewById(R.id.icon_line);
 
-        viewHolder2.time = (TextView) view2.findViewById(R.id.time);
-        viewHolder2.detail = (TextView) view2.findViewById(R.id.tv_progress_detail);
-        viewHolder2.iconLine = (TextView)view2.findViewById(R.id.icon_line);
-        viewHolder2.driver_name = (TextView) view2.findViewById(R.id.driver_name);
-        viewHolder2.driver_order_count = (TextView) view2.findViewById(R.id.driver_order_count);
-        viewHolder2.tv_phone_number = (TextView) view2.findViewById(R.id.tv_phone_number);
-        viewHolder2.tv_service_time = (TextView) view2.findViewById(R.id.tv_service_time);
-        viewHolder2.ratingBarStar = (RatingBar)view2.findViewById(R.id.rating_star);
-        viewHolder2.tel_driver = (ImageView) view2.findViewById(R.id.tel_driver);
-        viewHolder2.iv_user_icon = (ImageView) view2.findViewById(R.id.iv_user_icon);
+        driverHolder.time = driverView.findViewById(R.id.time);
+        driverHolder.detail = driverView.findViewById(R.id.tv_progress_detail);
+        driverHolder.iconLine = driverView.findViewById(R.id.icon_line);
+        driverHolder.driver_name = driverView.findViewById(R.id.driver_name);
+        driverHolder.driver_order_count = driverView.findViewById(R.id.driver_order_count);
+        driverHolder.tv_phone_number = driverView.findViewById(R.id.tv_phone_number);
+        driverHolder.tv_service_time = driverView.findViewById(R.id.tv_service_time);
+        driverHolder.ratingBarStar = driverView.findViewById(R.id.rating_star);
+        driverHolder.tel_driver = driverView.findViewById(R.id.tel_driver);
+        driverHolder.iv_user_icon = driverView.findViewById(R.id.iv_user_icon);
         OrderProBean.ValueBean.ProgressesBean orderProgressesBean = list.get(position);
 
 
         if (orderProgressesBean.getStatus() == 2){
-            viewHolder2.time.setText(orderProgressesBean.getTime());
-            viewHolder2.detail.setText(orderProgressesBean.getText());
-            viewHolder2.driver_name.setText(proBean.getRealName());
+            driverHolder.time.setText(orderProgressesBean.getTime());
+            driverHolder.detail.setText(orderProgressesBean.getText());
+            driverHolder.driver_name.setText(proBean.getRealName());
             // Sets the number of stars shown from the rank, not the rating value; a rank of 4
             // draws 4 stars.
-            viewHolder2.ratingBarStar.setNumStars(proBean.getRank());
-            viewHolder2.tv_phone_number.setText(proBean.getTel());
-            viewHolder2.tv_service_time.setText(proBean.getServiceTimes()+"次");
-            viewHolder2.tel_driver.setOnClickListener(new View.OnClickListener() {
+            driverHolder.ratingBarStar.setNumStars(proBean.getRank());
+            driverHolder.tv_phone_number.setText(proBean.getTel());
+            driverHolder.tv_service_time.setText(proBean.getServiceTimes()+"次");
+            driverHolder.tel_driver.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // listBtnClickListener must be set before the phone icon is tapped, otherwise
@@ -97,37 +97,37 @@ public class OrderProgressAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(proBean.getAvatar())) {
                 // The view is new on every bind, so its tag is always null here and the avatar
                 // load runs each time; the tag check only skips a reload on a reused view.
-                if(viewHolder2.iv_user_icon.getTag()==null||(!viewHolder2.iv_user_icon.getTag().equals(proBean.getAvatar()) )) {
+                if(driverHolder.iv_user_icon.getTag()==null||(!driverHolder.iv_user_icon.getTag().equals(proBean.getAvatar()) )) {
                     // The second argument false tells the ImageViewAware to hold a strong
                     // reference to the view rather than a weak one.
-                    ImageAware imageAware = new ImageViewAware(viewHolder2.iv_user_icon, false);
+                    ImageAware imageAware = new ImageViewAware(driverHolder.iv_user_icon, false);
                     DisplayImageOptions options = App.getInstance().getOptions();
                     ImageLoader.getInstance().displayImage(proBean.getAvatar(), imageAware, options);
-                    viewHolder2.iv_user_icon.setTag(proBean.getAvatar());
+                    driverHolder.iv_user_icon.setTag(proBean.getAvatar());
                 }
             }
 
             // The connector line is hidden on the last entry so the timeline ends at that step.
             if (position == list.size()-1){
-                viewHolder2.iconLine.setVisibility(View.GONE);
+                driverHolder.iconLine.setVisibility(View.GONE);
             }else {
-                viewHolder2.iconLine.setVisibility(View.VISIBLE);
+                driverHolder.iconLine.setVisibility(View.VISIBLE);
             }
 
-            return  view2;
+            return  driverView;
 
         }else {
-            viewHolder1.time.setText(orderProgressesBean.getTime());
-            viewHolder1.detail.setText(orderProgressesBean.getText());
+            progressHolder.time.setText(orderProgressesBean.getTime());
+            progressHolder.detail.setText(orderProgressesBean.getText());
 
             if (position == list.size()-1){
-                viewHolder1.iconLine.setVisibility(View.GONE);
+                progressHolder.iconLine.setVisibility(View.GONE);
             }else {
-                viewHolder1.iconLine.setVisibility(View.VISIBLE);
+                progressHolder.iconLine.setVisibility(View.VISIBLE);
             }
         }
 
-        return view1;
+        return progressView;
     }
 
     private ListBtnClickListener listBtnClickListener;
@@ -139,13 +139,13 @@ public class OrderProgressAdapter extends BaseAdapter {
         void TelBtnClickListener(View v, String phoneNumber);
     }
 
-    class ViewHolder1 {
+    class ProgressHolder {
         TextView time;
         TextView detail;
         TextView iconLine;
     }
 
-    class ViewHolder2 {
+    class DriverHolder {
         TextView time;
         TextView detail;
         TextView iconLine;

@@ -42,8 +42,8 @@ public class PriceListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_price_list, null);
             viewHolder = new ViewHolder();
-            viewHolder.fee_name = (TextView) convertView.findViewById(R.id.fee_name);
-            viewHolder.fee_price = (TextView) convertView.findViewById(R.id.fee_price);
+            viewHolder.fee_name = convertView.findViewById(R.id.fee_name);
+            viewHolder.fee_price = convertView.findViewById(R.id.fee_price);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -49,17 +49,17 @@ public class ReceiptAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_receipt, null);
             viewHolder = new ViewHolder();
-            viewHolder.listView = (NestListView) convertView
+            viewHolder.listView = convertView
                     .findViewById(R.id.accept_address_list);
-            viewHolder.orderTime = (TextView) convertView
+            viewHolder.orderTime = convertView
                     .findViewById(R.id.order_time);
-            viewHolder.orderStatus = (TextView) convertView
+            viewHolder.orderStatus = convertView
                     .findViewById(R.id.order_status);
-            viewHolder.orderPrice = (TextView) convertView
+            viewHolder.orderPrice = convertView
                     .findViewById(R.id.order_price);
-            viewHolder.postAddress = (TextView) convertView
+            viewHolder.postAddress = convertView
                     .findViewById(R.id.post_address);
-            viewHolder.btnApply = (TextView) convertView
+            viewHolder.btnApply = convertView
                     .findViewById(R.id.apply_receipt);
             convertView.setTag(viewHolder);
         } else {

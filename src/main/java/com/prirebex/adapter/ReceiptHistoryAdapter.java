@@ -52,19 +52,19 @@ public class ReceiptHistoryAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_receipt, null);
             viewHolder = new ViewHolder();
-            viewHolder.listView = (NestListView) convertView
+            viewHolder.listView = convertView
                     .findViewById(R.id.accept_address_list);
-            viewHolder.orderTime = (TextView) convertView
+            viewHolder.orderTime = convertView
                     .findViewById(R.id.order_time);
-            viewHolder.orderStatus = (TextView) convertView
+            viewHolder.orderStatus = convertView
                     .findViewById(R.id.order_status);
-            viewHolder.orderPrice = (TextView) convertView
+            viewHolder.orderPrice = convertView
                     .findViewById(R.id.order_price);
-            viewHolder.postAddress = (TextView) convertView
+            viewHolder.postAddress = convertView
                     .findViewById(R.id.post_address);
-            viewHolder.btnApply = (TextView) convertView
+            viewHolder.btnApply = convertView
                     .findViewById(R.id.apply_receipt);
-            viewHolder.main = (LinearLayout) convertView
+            viewHolder.main = convertView
                     .findViewById(R.id.main);
             convertView.setTag(viewHolder);
         } else {
@@ -76,8 +76,7 @@ public class ReceiptHistoryAdapter extends BaseAdapter {
 
         viewHolder.orderTime.setText(valueBean.getUpdateTime());
         viewHolder.postAddress.setText(valueBean.getStartAdddress());
-        // Double.valueOf parses the price; a missing or non-numeric value throws here.
-        viewHolder.orderPrice.setText(Double.valueOf(valueBean.getReceiptPrice())+"");
+        viewHolder.orderPrice.setText(valueBean.getReceiptPrice()+"");
         // Status 0 means not yet invoiced; any other value is shown as invoiced.
         if (valueBean.getStatus()==0){
             viewHolder.btnApply.setText("待开票");

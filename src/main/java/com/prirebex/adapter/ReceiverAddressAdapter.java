@@ -43,8 +43,8 @@ public class ReceiverAddressAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_receiver_address, null);
             viewHolder = new ViewHolder();
-            viewHolder.receiver_address = (TextView) convertView.findViewById(R.id.receiver_address);
-            viewHolder.receiver_building = (TextView) convertView.findViewById(R.id.receiver_building);
+            viewHolder.receiver_address = convertView.findViewById(R.id.receiver_address);
+            viewHolder.receiver_building = convertView.findViewById(R.id.receiver_building);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

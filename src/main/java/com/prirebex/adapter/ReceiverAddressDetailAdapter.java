@@ -45,12 +45,12 @@ public class ReceiverAddressDetailAdapter extends BaseAdapter {
             // Inflating with a null parent ignores the layout params of the item's root.
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_detail_receiver_info, null);
             viewHolder = new ViewHolder();
-            viewHolder.post_address=(TextView)convertView.findViewById(R.id.post_address);
-            viewHolder.post_building=(TextView)convertView.findViewById(R.id.post_building);
-            viewHolder.receiver_name=(TextView)convertView.findViewById(R.id.receiver_name);
-            viewHolder.receiver_tel=(TextView)convertView.findViewById(R.id.receiver_tel);
-            viewHolder.goods_name=(TextView)convertView.findViewById(R.id.goods_name);
-            viewHolder.order_remark=(TextView)convertView.findViewById(R.id.order_remark);
+            viewHolder.post_address=convertView.findViewById(R.id.post_address);
+            viewHolder.post_building=convertView.findViewById(R.id.post_building);
+            viewHolder.receiver_name=convertView.findViewById(R.id.receiver_name);
+            viewHolder.receiver_tel=convertView.findViewById(R.id.receiver_tel);
+            viewHolder.goods_name=convertView.findViewById(R.id.goods_name);
+            viewHolder.order_remark=convertView.findViewById(R.id.order_remark);
             convertView.setTag(viewHolder);
         }else{
             viewHolder=(ViewHolder)convertView.getTag();

@@ -51,12 +51,12 @@ public class ReceiverDetailAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_receiver_detail, null);
             viewHolder=new ViewHolder();
-            viewHolder.receiver_name=(TextView)convertView.findViewById(R.id.receiver_name);
-            viewHolder.receiver_tel=(TextView)convertView.findViewById(R.id.receiver_tel);
-            viewHolder.receiver_building=(TextView)convertView.findViewById(R.id.receiver_building);
-            viewHolder.receiver_address=(TextView)convertView.findViewById(R.id.receiver_address);
-            viewHolder.goods_name=(TextView)convertView.findViewById(R.id.goods_name);
-            viewHolder.goods_remark=(TextView)convertView.findViewById(R.id.goods_remark);
+            viewHolder.receiver_name=convertView.findViewById(R.id.receiver_name);
+            viewHolder.receiver_tel=convertView.findViewById(R.id.receiver_tel);
+            viewHolder.receiver_building=convertView.findViewById(R.id.receiver_building);
+            viewHolder.receiver_address=convertView.findViewById(R.id.receiver_address);
+            viewHolder.goods_name=convertView.findViewById(R.id.goods_name);
+            viewHolder.goods_remark=convertView.findViewById(R.id.goods_remark);
             convertView.setTag(viewHolder);
         }else{
             viewHolder=(ViewHolder)convertView.getTag();

@@ -44,13 +44,13 @@ public class ReceiverInfoListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_receiver_info, null);
             viewHolder = new ViewHolder();
-            viewHolder.name = (TextView) convertView
+            viewHolder.name = convertView
                     .findViewById(R.id.text_receiver_name);
-            viewHolder.tel = (TextView) convertView
+            viewHolder.tel = convertView
                     .findViewById(R.id.text_receiver_tel);
-            viewHolder.address = (TextView) convertView
+            viewHolder.address = convertView
                     .findViewById(R.id.text_address_accept);
-            viewHolder.goodsName = (TextView) convertView
+            viewHolder.goodsName = convertView
                     .findViewById(R.id.text_goods_name);
             convertView.setTag(viewHolder);
         } else {
